@@ -1,0 +1,873 @@
+package auto.photo.backgroundchanger.editor.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import auto.photo.backgroundchanger.editor.R;
+import unnamed.CropLauncher;
+import unnamed.PermissionChecker;
+import unnamed.PermissionRequester;
+import unnamed.ShareBaseActivity;
+
+public class MainActivity extends ShareBaseActivity {
+
+    public boolean brushVisible = false;
+    private LinearLayout doneButton;
+    private LinearLayout brushButton;
+    private LinearLayout undoButton;
+    private LinearLayout redoButton;
+
+    private ImageView backButton;
+
+    private TextView brushSizeLabel;
+
+    private FrameLayout canvasContainer;
+    private String imagePath;
+    /**
+     * This is replaced by the decoded crop in onActivityResult.
+     */
+    private Bitmap currentBitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.RGB_565);
+    private int bitmapWidth;
+    private int bitmapHeight;
+    private TextView offsetLabel;
+    private Button galleryButton;
+    Canvas drawCanvas;
+    FrameLayout overlayLayout;
+    FrameLayout bottomBar;
+    PaintView paintView;
+    public static String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private ImageView backgroundIcon, galleryIcon, colorIcon, stickerIcon;
+    private TextView backgroundLabel, galleryLabel, colorLabel, stickerLabel;
+
+    public ArrayList<Bitmap> history = new ArrayList<>();
+    public int historyIndex = 0;
+
+    public int brushSize = 40;
+    public int cursorOffset = 250;
+    private SeekBar offsetSeekBar;
+    private SeekBar brushSizeSeekBar;
+    private SeekBar hardnessSeekBar;
+    FrameLayout rootLayout;
+
+    public String savedPath = "";
+
+    public void setTextAppearanceCompat(Context context, int text_style, TextView textView) {
+        // Below API 23 only the overload that takes a Context exists.
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            textView.setTextAppearance(context, text_style);
+        } else {
+            textView.setTextAppearance(text_style);
+        }
+    }
+    public TextView hardnessLabel;
+    static int screenWidth;
+    static int screenHeight;
+    @Override
+    @SuppressLint("ResourceAsColor")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        Display display = getWindowManager().getDefaultDisplay();
+        int height = 0;
+        int width = 0;
+        width = display.getWidth();
+        height = display.getHeight();
+        // These are stored statically before PaintView is built, because its field initializers
+        // and constructor read them.
+        screenWidth = width;
+        screenHeight = height;
+
+        Log.d("w x h", width + " x "+  height);
+        setContentView(R.layout.activity_main);
+
+        initBaseViews();
+        requestStoragePermission(this);
+
+        rootLayout = (FrameLayout)findViewById(R.id.ln1);
+
+        paintView = new PaintView(this);
+
+        // The view is 4:5 to match the crop's aspect ratio: 1080 wide gives 972x1215. Above 1080
+        // only half the width is used, so 1440 gives 720x900.
+        if(screenWidth <= 1080) {
+            paintView.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.9), (int)(screenWidth * 0.9 * 5 / 4)));
+        } else {
+            paintView.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.5), (int)(screenWidth * 0.5 * 5 / 4)));
+        }
+
+        loadBannerAd((FrameLayout) findViewById(R.id.adMobView), 1, 2, 3);
+
+        backgroundIcon = (ImageView)findViewById(R.id.buttonBackgroundimg);
+        galleryIcon = (ImageView)findViewById(R.id.buttonGalleryimg);
+        colorIcon = (ImageView)findViewById(R.id.buttonColorimg);
+        stickerIcon = (ImageView)findViewById(R.id.buttonStickerimg);
+
+        backgroundLabel = (TextView)findViewById(R.id.buttonBackgroundtxt);
+        galleryLabel = (TextView)findViewById(R.id.buttonGallerytxt);
+        colorLabel = (TextView)findViewById(R.id.buttonColortxt);
+        stickerLabel = (TextView)findViewById(R.id.buttonStickertxt);
+
+        backButton = (ImageView)findViewById(R.id.iv_Back);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        paintView.setBrushCursor(cursorOffset, brushSize);
+        bottomBar = new FrameLayout(MainActivity.this);
+
+        // The bar takes the bottom third of the screen. On a 1920-high screen that is 640 px, with
+        // 160 for the icon strip and 480 for the controls panel.
+        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(screenWidth, screenHeight / 3);
+        lp1.gravity = Gravity.BOTTOM;
+        bottomBar.setLayoutParams(lp1);
+
+        FrameLayout iconContainer = new FrameLayout(MainActivity.this);
+
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(screenWidth, screenHeight / 12);
+        lp2.gravity = Gravity.BOTTOM;
+        iconContainer.setLayoutParams(lp2);
+
+        bottomBar.addView(iconContainer);
+
+        iconContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+
+        final FrameLayout overContainer = new FrameLayout(MainActivity.this);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth, screenHeight / 3 - screenHeight / 12);
+        lp.gravity = Gravity.BOTTOM;
+        overContainer.setLayoutParams(lp);
+        bottomBar.addView(overContainer);
+        overContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+
+        overlayLayout = new FrameLayout(MainActivity.this);
+        overlayLayout.setBackgroundColor(Color.parseColor("#e9e9e9"));
+        overlayLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenHeight));
+        overlayLayout.setY(0);
+
+        canvasContainer = new FrameLayout(this);
+        canvasContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+
+        if(screenWidth <= 1080) {
+            canvasContainer.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.9), (int)(screenWidth * 0.9 * 5 / 4)));
+            // Centers the container horizontally: (1080 - 972) / 2 = 54.
+            canvasContainer.setX((int)((screenWidth - screenWidth* 0.9) / 2));
+        } else {
+            canvasContainer.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.5), (int)(screenWidth * 0.5 * 5 / 4)));
+            canvasContainer.setX((int)((screenWidth - screenWidth* 0.5) / 2));
+        }
+
+        redoButton = (LinearLayout) findViewById(R.id.buttonRedo);
+        brushButton = (LinearLayout) findViewById(R.id.buttonBrush);
+        undoButton = (LinearLayout) findViewById(R.id.buttonUndo);
+        doneButton = (LinearLayout) findViewById(R.id.buttonDone);
+        brushButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each toolbar button clears all four highlights, then highlights one icon and
+                // label pair.
+                resetTints();
+                backgroundIcon.setColorFilter(getResources().getColor(R.color.white));
+                backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+                // The controls panel starts visible with brushVisible false, so the first tap
+                // hides it and the next one shows it.
+                if(brushVisible)
+                    overContainer.setVisibility(View.VISIBLE);
+                else
+                    overContainer.setVisibility(View.GONE);
+                brushVisible = !brushVisible;
+            }
+        });
+
+        undoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetTints();
+                galleryIcon.setColorFilter(getResources().getColor(R.color.white));
+                galleryLabel.setTextColor(getResources().getColor(R.color.white));
+
+                // The index never goes below 0, so undo at the first snapshot just redraws that
+                // snapshot.
+                if(historyIndex>=1) historyIndex = historyIndex - 1;
+                if(historyIndex>=0){
+                    // Undo replaces the stroke bitmap wholesale: CLEAR wipes it to transparent,
+                    // then the snapshot is drawn back at 0,0. Snapshots are captures of the whole
+                    // view, so their size is the view's, not strokeBitmap's.
+                    drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+                    drawCanvas.drawBitmap(history.get(historyIndex), 0, 0, null);
+                    paintView.invalidate();
+                }
+                Log.d("bitmapIndex", "" + historyIndex);
+
+            }
+        });
+        redoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetTints();
+                colorIcon.setColorFilter(getResources().getColor(R.color.white));
+                colorLabel.setTextColor(getResources().getColor(R.color.white));
+
+                // The index stops at the last snapshot, so redo at the end redraws the current
+                // one.
+                if (historyIndex < history.size()-1) historyIndex = historyIndex + 1;
+                if(historyIndex<history.size()){
+                    drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+                    drawCanvas.drawBitmap(history.get(historyIndex), 0, 0, null);
+                    paintView.invalidate();
+                }
+                Log.d("bitmapIndex", "" + historyIndex);
+                Log.d("Bitmap siza", "" + history.size());
+
+            }
+        });
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // Posting defers the work until pending layout and drawing are done, so
+                // captureView sees the view's current size. Resetting the paths first keeps the
+                // guides out of the saved image.
+                paintView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resetTints();
+                        stickerIcon.setColorFilter(getResources().getColor(R.color.white));
+                        stickerLabel.setTextColor(getResources().getColor(R.color.white));
+
+                        paintView.brushPath.reset();
+                        paintView.cursorPath.reset();
+
+                        new SaveAndShareTask(captureView(paintView), false).execute();
+                    }
+                });
+
+
+            }
+        });
+        galleryButton = new Button(MainActivity.this);
+        galleryButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 3, screenWidth / 3 * 4 / 7));
+        galleryButton.setBackgroundResource(R.drawable.button_gallery);
+        galleryButton.setX((screenWidth - screenWidth / 3) / 2);
+        galleryButton.setY((screenHeight - screenWidth / 3 * 4 / 7) / 2);
+
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+
+
+        offsetLabel = new TextView(MainActivity.this);
+        FrameLayout.LayoutParams offsetLabelParam = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        offsetLabelParam.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        offsetLabelParam.leftMargin = screenWidth / 54;
+        offsetLabelParam.bottomMargin = screenHeight / 34;
+        offsetLabel.setGravity(Gravity.CENTER);
+        setTextAppearanceCompat(MainActivity.this, android.R.style.TextAppearance_Small, offsetLabel);
+        offsetLabel.setTextColor(Color.parseColor("#000000"));
+        offsetLabel.setText("Offset D");
+        offsetLabel.setLayoutParams(offsetLabelParam);
+        offsetSeekBar = new SeekBar(MainActivity.this);
+
+        // The offset runs from 0 to 600 px. The starting 250 matches cursorOffset's initial value.
+        offsetSeekBar.setMax(600);
+        offsetSeekBar.setProgress(250);
+        FrameLayout.LayoutParams parameters1 = new FrameLayout.LayoutParams(
+                (int)(screenWidth * 7.5 / 10),
+                screenHeight / 20
+        );
+        parameters1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        parameters1.rightMargin = screenWidth / 134;
+        parameters1.bottomMargin = screenHeight / 44;
+
+        offsetSeekBar.setLayoutParams(parameters1);
+        offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                cursorOffset = i;
+                paintView.setBrushCursor(cursorOffset, brushSize);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        brushSizeLabel = new TextView(MainActivity.this);
+        FrameLayout.LayoutParams brushSizeLabelParam = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        brushSizeLabelParam.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        brushSizeLabelParam.leftMargin = screenWidth / 54;
+        brushSizeLabelParam.bottomMargin = (int)(screenHeight * 0.1);
+        brushSizeLabel.setGravity(Gravity.CENTER);
+        setTextAppearanceCompat(MainActivity.this, android.R.style.TextAppearance_Small, brushSizeLabel);
+        brushSizeLabel.setTextColor(Color.BLACK);
+        brushSizeLabel.setText("Brush Size");
+        brushSizeLabel.setLayoutParams(brushSizeLabelParam);
+        brushSizeLabel.setTextColor(Color.parseColor("#000000"));
+        brushSizeLabel.setGravity(Gravity.CENTER);
+        brushSizeSeekBar = new SeekBar(MainActivity.this);
+        brushSizeSeekBar.setMax(150);
+        brushSizeSeekBar.setProgress(30);
+        FrameLayout.LayoutParams parameters2 = new FrameLayout.LayoutParams(
+                (int)(screenWidth * 7.5 / 10),
+                screenHeight / 20
+        );
+        parameters2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        parameters2.rightMargin = screenWidth / 134;
+        parameters2.bottomMargin = (int)(screenHeight * 0.09);
+        brushSizeSeekBar.setLayoutParams(parameters2);
+
+        brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                brushSize = i;
+                paintView.setBrushCursor(cursorOffset, brushSize);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        hardnessLabel = new TextView(MainActivity.this);
+        FrameLayout.LayoutParams hardnessLabelParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        hardnessLabelParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        hardnessLabelParams.leftMargin = screenWidth / 54;
+        hardnessLabelParams.bottomMargin = (int)(screenHeight * 0.18);
+        hardnessLabel.setGravity(Gravity.CENTER);
+        setTextAppearanceCompat(MainActivity.this, android.R.style.TextAppearance_Small, hardnessLabel);
+        hardnessLabel.setText("Hardness");
+        hardnessLabel.setLayoutParams(hardnessLabelParams);
+        hardnessLabel.setTextColor(Color.parseColor("#000000"));
+        hardnessLabel.setGravity(Gravity.CENTER);
+
+        hardnessSeekBar = new SeekBar(MainActivity.this);
+        hardnessSeekBar.setMax(100);
+        hardnessSeekBar.setProgress(25);
+        FrameLayout.LayoutParams parameters3 = new FrameLayout.LayoutParams(
+                (int)(screenWidth * 7.5 / 10),
+                screenHeight / 20
+        );
+        parameters3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        parameters3.rightMargin = screenWidth / 134;
+        parameters3.bottomMargin = (int)(screenHeight * 0.17);
+        hardnessSeekBar.setLayoutParams(parameters3);
+
+        hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                // BlurMaskFilter needs a radius above 0, so at 100% the call is skipped and the
+                // previous blur stays in effect. Progress 25 gives radius 75.
+                hardnessLabel.setText(i + "% Hardness");
+                // Lower hardness means a stronger blur on the eraser edge
+                if(i != 100)
+                    paintView.eraserPaint.setMaskFilter(new BlurMaskFilter(100 - i, BlurMaskFilter.Blur.NORMAL));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        canvasContainer.addView(paintView);
+        rootLayout.addView(canvasContainer);
+        overContainer.addView(offsetSeekBar);
+        overContainer.addView(brushSizeSeekBar);
+        overContainer.addView(hardnessSeekBar);
+        overContainer.addView(offsetLabel);
+        overContainer.addView(brushSizeLabel);
+        overContainer.addView(hardnessLabel);
+        FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        lp0.gravity = Gravity.TOP;
+        lp0.topMargin = 0;
+
+        String path = getIntent().getStringExtra("linkimage");
+
+        // Without this extra no crop starts, and nothing is loaded until a crop result arrives.
+        if (path != null) {
+            Log.d("URI VAL", "selectedImageUri = " + path.toString());
+            CropLauncher.activity(Uri.fromFile(new File(path)))
+                    .setAspectRatio(4, 5)
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .start(MainActivity.this);
+        }
+        FrameLayout.LayoutParams lp1x = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        lp1x.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        rootLayout.addView(bottomBar);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // -1 equals Activity.RESULT_OK, so the caller gets a success result on back too.
+        setResult(-1);
+        finish();
+    }
+
+    private void resetTints() {
+
+        backgroundIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        galleryIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        colorIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        stickerIcon.setColorFilter(getResources().getColor(R.color.tint1));
+
+        backgroundLabel.setTextColor(getResources().getColor(R.color.tint1));
+        galleryLabel.setTextColor(getResources().getColor(R.color.tint1));
+        colorLabel.setTextColor(getResources().getColor(R.color.tint1));
+        stickerLabel.setTextColor(getResources().getColor(R.color.tint1));
+    }
+
+    public static Bitmap captureView(View v) {
+        // The snapshot matches the view size. PaintView's background is a transparent color
+        // drawable, so the white fill does not apply to it, and erased areas stay transparent in
+        // the ARGB_8888 copy.
+        Bitmap screenShot = Bitmap.createBitmap(v.getWidth(),
+                v.getHeight(), Bitmap.Config.ARGB_8888);
+        try {
+            Canvas canvas = new Canvas(screenShot);
+            Drawable bgDrawable = v.getBackground();
+            if (bgDrawable != null)  {
+                bgDrawable.draw(canvas);
+            }else{
+                canvas.drawColor(Color.WHITE);
+            }
+            v.draw(canvas);
+        } catch (Exception e) {}
+        return screenShot;
+    }
+
+    public String saveBitmap(Bitmap bitmap) {
+        // The file name is fixed in the storage root, so each save overwrites the previous file.
+        File imagePath = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_tai.png");
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(imagePath);
+            // PNG keeps the alpha of erased pixels. The quality value has no effect on this
+            // lossless format.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            fos.close();
+            scanMediaFile(imagePath.toString());
+            return imagePath.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // An empty string is the failure signal that onPostExecute tests.
+            return "";
+        }
+    }
+
+    public String getRealPathFromUri(Uri contentUri) {
+        String[] arrayOfString = new String[1];
+        arrayOfString[0] = "_data";
+        Cursor localCursor = getContentResolver().query(contentUri, arrayOfString, null, null, null);
+        if (localCursor == null) {
+            // When the query returns no cursor, the Uri's own path is used, which fits file: Uris.
+            return contentUri.getPath();
+        }
+        localCursor.moveToFirst();
+        int column_index = localCursor.getColumnIndexOrThrow("_data");
+        String str = localCursor.getString(column_index);
+        localCursor.close();
+        return str;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        // 110 is the request code of the screen started from onPostExecute. Its success is passed
+        // back up and this editor closes.
+        if(requestCode == 110) {
+            if(resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+        if (requestCode == 203) {
+            if (resultCode == RESULT_OK) {
+                // 203 carries the crop result, and a crop that does not return OK finishes the
+                // editor. The file path is read from the "_data" column.
+                imagePath = getRealPathFromUri(CropLauncher.getActivityResult(data).getUri());
+
+                currentBitmap = BitmapFactory.decodeFile(imagePath);
+                bitmapWidth = currentBitmap.getWidth();
+                bitmapHeight = currentBitmap.getHeight();
+                // The crop is fixed at 4:5, so scaling to the view width keeps that ratio: 1080
+                // wide gives 972x1215, matching the PaintView. Multiplying by 0.9 first makes the
+                // expression double, so height/width is not truncated to an integer.
+                if (screenWidth <= 1080)
+                    currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int)(screenWidth * 0.9), (int)(screenWidth * 0.9 * bitmapHeight / bitmapWidth), false);
+                else
+                    currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int)(screenWidth * 0.5), (int)(screenWidth * 0.5 * bitmapHeight / bitmapWidth), false);
+                // The picture is drawn into strokeBitmap itself, so erasing removes its pixels.
+                // The history and the saved PNG contain this bitmap.
+                drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+                drawCanvas.drawBitmap(currentBitmap, 0, 0, null);
+                paintView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        paintView.brushPath.reset();
+                        paintView.cursorPath.reset();
+
+                        // This first snapshot, taken after layout through post, is the floor undo
+                        // returns to.
+                        history.add(MainActivity.captureView(paintView));
+                        paintView.setBrushCursor(cursorOffset, brushSize);
+                    }
+                });
+                overlayLayout.setVisibility(View.GONE);
+                brushButton.setVisibility(View.VISIBLE);
+                undoButton.setVisibility(View.VISIBLE);
+                redoButton.setVisibility(View.VISIBLE);
+                doneButton.setVisibility(View.VISIBLE);
+
+            } else {
+                finish();
+            }
+        }
+        // An image picked on request 1 goes through the same 4:5 crop, so it comes back on 203.
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            Uri selectedImageUri = data.getData();
+            Log.d("URI VAL", "selectedImageUri = " + selectedImageUri.toString());
+
+            CropLauncher.activity(selectedImageUri)
+                    .setAspectRatio(4, 5)
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .start(MainActivity.this);
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    MediaScannerConnection mediaScanner;
+
+    public void scanMediaFile(final String path) {
+
+        mediaScanner = new MediaScannerConnection(MainActivity.this,
+                new MediaScannerConnection.MediaScannerConnectionClient() {
+
+                    @Override
+                    public void onMediaScannerConnected() {
+                        mediaScanner.scanFile(path, null);
+                        Log.i("msClient obj", "connection established");
+
+                    }
+
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        // Disconnects once the single file is scanned. The field keeps the
+                        // connection reachable from its own callbacks.
+                        mediaScanner.disconnect();
+                        Log.i("msClient obj", "scan completed");
+                    }
+                });
+        mediaScanner.connect();
+    }
+
+    public void requestStoragePermission(Activity activity) {
+        // Request code 1 is matched in onRequestPermissionsResult.
+        if (PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            PermissionRequester.requestPermissions(activity, storagePermissions, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
+            // While a rationale is due, the user may be asked again or leave. Otherwise they are
+            // sent to the app's settings page instead of being prompted.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionRequester.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("You won't be able to create Mirror Magic without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            PermissionRequester.requestPermissions(MainActivity.this, storagePermissions, 1);
+                        }
+                    });
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            MainActivity.this.finish();
+                        }
+                    });
+                    AlertDialog dialog = builder.create();
+                    dialog.setCancelable(false);
+                    dialog.show();
+                    return;
+                }
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                builder2.setMessage("You can always change your permissions by going to Setting / Apps / Mirror Magic / Permission").setTitle("Need access to storage");
+                builder2.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        Intent i = new Intent();
+                        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        i.setData(Uri.fromParts("package", MainActivity.this.getPackageName(), null));
+                        MainActivity.this.startActivity(i);
+                        MainActivity.this.finish();
+                    }
+                });
+                builder2.setNegativeButton("Go back", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        MainActivity.this.finish();
+                    }
+                });
+                AlertDialog dialog2 = builder2.create();
+                dialog2.setCanceledOnTouchOutside(false);
+                dialog2.setCancelable(false);
+                dialog2.show();
+            }
+        }
+    }
+
+    public class PaintView extends View implements View.OnTouchListener {
+
+        Path brushPath, cursorPath;
+        Paint brushPaint, cursorPaint;
+        public final Paint eraserPaint = new Paint();
+        private final Paint bitmapPaint = new Paint();
+        Bitmap strokeBitmap;
+        /**
+         * Starts the cursor inside the view: on a 1080-wide screen it sits at 900,900 in a
+         * 972-wide view. Wider screens recompute it from half the width in the constructor.
+         */
+        private int cursorx = screenWidth * 5 / 6;
+        private int cursory = screenWidth * 5 / 6;
+
+        public PaintView(Context context) {
+            super(context);
+            setFocusable(true);
+            setFocusableInTouchMode(true);
+            this.setOnTouchListener(this);
+            this.setBackgroundColor(Color.TRANSPARENT);
+
+            // The height follows the screen height, not the view's 5:4 height. On 1080x1920 this
+            // gives 972x1728 against a 972x1215 view, and onDraw draws it unscaled at 0,0.
+            if(screenWidth <= 1080)
+                strokeBitmap = Bitmap.createBitmap((int)(screenWidth * 0.9), (int)(screenHeight * 0.9), Bitmap.Config.ARGB_8888);
+            else
+                strokeBitmap = Bitmap.createBitmap((int)(screenWidth * 0.5), (int)(screenHeight * 0.5), Bitmap.Config.ARGB_8888);
+
+            // This assigns the activity's drawCanvas, so the undo, redo and crop-result handlers
+            // work only once a PaintView exists. onCreate builds one before any of them can run.
+            drawCanvas = new Canvas();
+            drawCanvas.setBitmap(strokeBitmap);
+            drawCanvas.drawColor(Color.TRANSPARENT);
+
+            brushPath = new Path();
+            brushPaint = new Paint();
+            brushPaint.setAntiAlias(true);
+            brushPaint.setColor(Color.RED);
+            brushPaint.setStyle(Paint.Style.FILL);
+            brushPaint.setStrokeJoin(Paint.Join.MITER);
+            eraserPaint.setAlpha(0);
+            eraserPaint.setStrokeJoin(Paint.Join.ROUND);
+            eraserPaint.setStrokeCap(Paint.Cap.ROUND);
+            eraserPaint.setXfermode(new PorterDuffXfermode(
+                    PorterDuff.Mode.CLEAR));
+            eraserPaint.setAntiAlias(true);
+            eraserPaint.setMaskFilter(new BlurMaskFilter(25, BlurMaskFilter.Blur.NORMAL));
+
+            cursorPath = new Path();
+            cursorPaint = new Paint();
+            cursorPaint.setAntiAlias(true);
+            cursorPaint.setColor(Color.GREEN);
+            cursorPaint.setStyle(Paint.Style.FILL);
+            cursorPaint.setStrokeJoin(Paint.Join.MITER);
+            cursorPaint.setStrokeWidth(4f);
+            if(screenWidth > 1080) {
+                cursorx =(int)(screenWidth * 0.5 * 5 / 6);
+                cursory = (int)(screenWidth * 0.5 * 5 / 6);
+            }
+
+        }
+
+        @Override
+        public void onDraw(Canvas canvas) {
+            // strokeBitmap holds the picture and its erasures. The two paths are overlays drawn on
+            // top of it.
+            canvas.drawBitmap(strokeBitmap, 0, 0, bitmapPaint);
+            canvas.drawPath(brushPath, brushPaint);
+            canvas.drawPath(cursorPath, cursorPaint);
+
+        }
+
+        public void setBrushCursor(int offset, int brushSize) {
+            brushPath.reset();
+            // The red circle of radius brushSize sits offset pixels above the green 30-px cursor
+            // ring. Both are guides drawn only in onDraw, never into strokeBitmap.
+            brushPath.addCircle(cursorx, cursory - offset, brushSize, Path.Direction.CW);
+            cursorPath.reset();
+            cursorPath.addCircle(cursorx, cursory, 30, Path.Direction.CW);
+
+            invalidate();
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // Every touch event, including DOWN and each MOVE, erases a circle into strokeBitmap
+            // through drawCanvas. eraserPaint uses CLEAR, so those pixels become transparent
+            // rather than painted. With offset 250, a touch at y=900 erases around y=650.
+            cursorx = (int)event.getX();
+            cursory = (int)event.getY();
+            // Erase at the brush circle, which sits cursorOffset pixels above the finger
+            drawCanvas.drawCircle(cursorx, cursory - cursorOffset, brushSize, eraserPaint);
+            brushPath.reset();
+            brushPath.addCircle(cursorx, cursory - cursorOffset, brushSize, Path.Direction.CW);
+            cursorPath.reset();
+            cursorPath.addCircle(cursorx, cursory, 30, Path.Direction.CW);
+
+            if (event.getAction() == MotionEvent.ACTION_UP){
+                // Paths are reset inside the posted task, right before the capture, so the red
+                // brush and green cursor circles never appear in a history snapshot.
+                paintView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        brushPath.reset();
+                        cursorPath.reset();
+
+                        history.add(MainActivity.captureView(paintView));
+                    }
+                });
+
+
+                // The guides are added again after the post call, but the posted task resets them
+                // when it runs, so they vanish after the finger lifts until the next touch.
+                brushPath.addCircle(cursorx, cursory - cursorOffset, brushSize, Path.Direction.CW);
+                cursorPath.addCircle(cursorx, cursory, 30, Path.Direction.CW);
+                // The capture posted above runs only after this handler returns, so history.size()
+                // here does not yet count the snapshot of the stroke just finished. The index
+                // points at the last snapshot already in the list.
+                historyIndex = history.size() - 1;
+                // Keep the undo history short
+                if ( history.size()>=5 ) {
+                    // The oldest snapshot is dropped when the list already holds five before the
+                    // pending capture lands. A size of 5 drops to 4, then the posted capture
+                    // brings it back to 5.
+                    history.remove(0);
+                    historyIndex = history.size() - 1;
+                }
+                Log.d("Bitmap siza", "" + history.size());
+                Log.d("Bitmap index", "" +historyIndex);
+            }
+
+            invalidate();
+
+            return true;
+        }
+    }
+
+    public class SaveAndShareTask extends AsyncTask<Void, Void, Void> {
+        Bitmap bitmap;
+        private  boolean share;
+
+        public SaveAndShareTask(Bitmap bitmap, boolean share) {
+            this.bitmap = bitmap;
+            this.share = share;
+            // The dialog is shown from the constructor, so the task must be created on the UI
+            // thread. It is dismissed in onPostExecute.
+            progressDialog = new ProgressDialog(MainActivity.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.show();
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // This runs off the UI thread. savedPath is read back in onPostExecute, which runs on
+            // the UI thread after this returns.
+            savedPath = saveBitmap(bitmap);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+            // With share false, as the Done button passes it, this always takes the else branch,
+            // including when saving failed.
+            if (!savedPath.equals("") && share)
+            {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                intent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
+
+                startActivity(Intent.createChooser(intent, "Share via"));
+            }
+            else
+            {
+                // The result comes back on 110 and is handled in onActivityResult.
+                startActivityForResultWithAd(new Intent(MainActivity.this, InsertBackground11Activity.class), 110, 1, 2, 3);
+            }
+        }
+    }
+    ProgressDialog progressDialog;
+}
