@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds one CipherState reference and advances it on every processBlock call. Each step depends
+ * Holds one CipherState reference and advances it on every transform call. Each step depends
  * only on the words already in that state, so two calls in a row give a different result from one
  * call.
  */
@@ -11,7 +11,7 @@ final class BitsliceTransform implements BlockTransform {
 
   /**
    * Keeps the given reference as it is, so any other holder of the same CipherState sees every
-   * update made here. A null argument is accepted here but makes the first processBlock call throw
+   * update made here. A null argument is accepted here but makes the first transform call throw
    * NullPointerException.
    */
   BitsliceTransform (CipherState initialState) {
@@ -20,7 +20,7 @@ final class BitsliceTransform implements BlockTransform {
 
 	// Bitsliced step: updates the shared state words in place; the byte arrays are not read.
 	@Override
-  public final void processBlock (byte[] in, byte[] out) {
+  public final void transform (byte[] in, byte[] out) {
 
 state.x160 = state.x120 ^ state.x160;
 		state.x160 = state.x160 ^ state.x25;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.util.Preconditions;
+
 public final class CollectionConfig{
     final Context appContext;
     String appId;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.util.Preconditions;
+
 public class ComponentDelegate implements ComponentApi {
     public final AppComponent delegate;
 

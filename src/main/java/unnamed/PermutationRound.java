@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * BlockTransform whose permute works only on the CipherState given to the constructor. It keeps no
+ * BlockTransform whose transform works only on the CipherState given to the constructor. It keeps no
  * other state, so every effect of a call is a change to that CipherState's fields.
  */
 final class PermutationRound implements BlockTransform {
     private final CipherState state;
     
     /**
-     * Stores the reference itself, so permute changes the caller's CipherState, and every holder
+     * Stores the reference itself, so transform changes the caller's CipherState, and every holder
      * of that object sees the changes. Two transforms built on one CipherState interleave their
      * changes to the same fields.
      */
@@ -25,7 +25,7 @@ final class PermutationRound implements BlockTransform {
      * its own inverse: a second call does not restore the state.
      */
     @Override
-    public final void permute(final byte[] input, final byte[] output) {
+    public final void transform(final byte[] input, final byte[] output) {
         CipherState x = state;
         x.b = x.A & x.ao;
         x.b = x.bJ ^ x.b;

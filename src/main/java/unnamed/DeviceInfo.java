@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A part an AppComponent hands out; nothing calls it here.
+ */
+public interface DeviceInfo {
+}
