@@ -30,6 +30,8 @@ import android.widget.Toast;
 import auto.photo.backgroundchanger.editor.R;
 import auto.photo.backgroundchanger.editor.splash.SplashStart_Activity;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,7 +40,6 @@ import unnamed.AdBaseActivity;
 import unnamed.AlbumListAdapter;
 import unnamed.Album;
 import unnamed.FileUtils;
-import unnamed.ImageLoader;
 import unnamed.Photo;
 import unnamed.PhotoGridAdapter;
 import unnamed.SelectionConfig;
@@ -119,7 +120,7 @@ public class GalleryActivity extends AdBaseActivity {
         }
 
         loadAds();
-        loadBanner((FrameLayout) findViewById(R.id.adMobView), 2, 1, 3);
+        loadBannerAd((FrameLayout) findViewById(R.id.adMobView), 2, 1, 3);
 
         backButton = findViewById(R.id.iv_Back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +495,7 @@ public class GalleryActivity extends AdBaseActivity {
             rootLayout.addView(topImageCOntainer);
             ImageView topImage = new ImageView(this);
             topImage.setLayoutParams(topLayoutContainerParam);
-            ImageLoader.with(GalleryActivity.this).load(Uri.parse("file:///android_asset/icon/image_top_list.png")).into(topImage);
+            Glide.with(GalleryActivity.this).load(Uri.parse("file:///android_asset/icon/image_top_list.png")).into(topImage);
             topImageCOntainer.addView(topImage);
 
             albumContainer = new FrameLayout(this);
@@ -556,7 +557,7 @@ public class GalleryActivity extends AdBaseActivity {
 
                         // Request code 110 is the one onActivityResult turns into RESULT_OK for
                         // this activity's caller.
-                        startAdActivity(intent, 110, 2, 1, 3);
+                        startActivityForResultWithAd(intent, 110, 2, 1, 3);
                         } else {
                         Toast toastAlbumone = Toast.makeText(getApplicationContext(), "Can't select photo", Toast.LENGTH_SHORT);
                         toastAlbumone.show();
