@@ -37,6 +37,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -44,9 +47,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import auto.photo.backgroundchanger.editor.R;
-import unnamed.CropLauncher;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import unnamed.ImageCropper;
 import unnamed.ShareBaseActivity;
 
 public class MainActivity extends ShareBaseActivity {
@@ -454,7 +455,7 @@ public class MainActivity extends ShareBaseActivity {
         // Without this extra no crop starts, and nothing is loaded until a crop result arrives.
         if (path != null) {
             Log.d("URI VAL", "selectedImageUri = " + path.toString());
-            CropLauncher.activity(Uri.fromFile(new File(path)))
+            ImageCropper.activity(Uri.fromFile(new File(path)))
                     .setAspectRatio(4, 5)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(MainActivity.this);
@@ -507,7 +508,7 @@ public class MainActivity extends ShareBaseActivity {
 
     public String saveBitmap(Bitmap bitmap) {
         // The file name is fixed in the storage root, so each save overwrites the previous file.
-        File imagePath = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_tai.png");
+        File imagePath = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_sample.png");
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
@@ -554,7 +555,7 @@ public class MainActivity extends ShareBaseActivity {
             if (resultCode == RESULT_OK) {
                 // 203 carries the crop result, and a crop that does not return OK finishes the
                 // editor. The file path is read from the "_data" column.
-                imagePath = getRealPathFromUri(CropLauncher.getActivityResult(data).getUri());
+                imagePath = getRealPathFromUri(ImageCropper.getActivityResult(data).getUri());
 
                 currentBitmap = BitmapFactory.decodeFile(imagePath);
                 bitmapWidth = currentBitmap.getWidth();
@@ -597,7 +598,7 @@ public class MainActivity extends ShareBaseActivity {
             Uri selectedImageUri = data.getData();
             Log.d("URI VAL", "selectedImageUri = " + selectedImageUri.toString());
 
-            CropLauncher.activity(selectedImageUri)
+            ImageCropper.activity(selectedImageUri)
                     .setAspectRatio(4, 5)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(MainActivity.this);
@@ -634,7 +635,7 @@ public class MainActivity extends ShareBaseActivity {
     public void requestStoragePermission(Activity activity) {
         // Request code 1 is matched in onRequestPermissionsResult.
         if (PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester.requestPermissions(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
 
@@ -644,12 +645,12 @@ public class MainActivity extends ShareBaseActivity {
             // While a rationale is due, the user may be asked again or leave. Otherwise they are
             // sent to the app's settings page instead of being prompted.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                if (PermissionRequester.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("You won't be able to create Mirror Magic without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            PermissionRequester.requestPermissions(MainActivity.this, storagePermissions, 1);
+                            ActivityCompat.requestPermissions(MainActivity.this, storagePermissions, 1);
                         }
                     });
                     builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -803,15 +804,15 @@ public class MainActivity extends ShareBaseActivity {
                 cursorPath.addCircle(cursorx, cursory, 30, Path.Direction.CW);
                 // The capture posted above runs only after this handler returns, so history.size()
                 // here does not yet count the snapshot of the stroke just finished. The index
-                // points at the last snapshot already in the list.
-                historyIndex = history.size() - 1;
+                // points at the place that snapshot will take.
+                historyIndex = history.size();
                 // Keep the undo history short
                 if ( history.size()>=5 ) {
                     // The oldest snapshot is dropped when the list already holds five before the
                     // pending capture lands. A size of 5 drops to 4, then the posted capture
                     // brings it back to 5.
                     history.remove(0);
-                    historyIndex = history.size() - 1;
+                    historyIndex = history.size();
                 }
                 Log.d("Bitmap siza", "" + history.size());
                 Log.d("Bitmap index", "" +historyIndex);

@@ -44,7 +44,7 @@ public class Save1Activity extends ShareBaseActivity implements View.OnClickList
         setContentView(R.layout.act_share);
 
 
-        loadBanner((FrameLayout) findViewById(R.id.adMobView), 2, 1, 3);
+        loadBannerAd((FrameLayout) findViewById(R.id.adMobView), 2, 1, 3);
 
         shareBottomBar = (LinearLayout) findViewById(R.id.bottom);
         homeButton = (ImageView) findViewById(R.id.ivHome);
