@@ -30,6 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
+import com.bumptech.glide.Glide;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -38,13 +41,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 import unnamed.DeselectListener;
 import unnamed.EditableItem;
 import unnamed.FileUtils;
 import unnamed.ImageCropper;
-import unnamed.ImageLoader;
-import unnamed.PermissionRequester;
-import unnamed.ColorPickerDialog;
 import unnamed.ShareBaseActivity;
 import unnamed.StickerView;
 
@@ -132,7 +134,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         // The thumbnail comes from ThumbBackground and the full image from Background, using the
         // same folder and index. Both asset trees must hold b<index>.jpg for every index the
         // matching loop in onCreate creates.
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Moon/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Moon/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -151,7 +153,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addNaturalThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Natural/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Natural/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -166,7 +168,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addBeachThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Beach/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Beach/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -182,7 +184,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addRoadThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Road/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Road/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -198,7 +200,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addSpaceThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Space/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Space/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -214,7 +216,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addTempThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Temp/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Temp/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -230,7 +232,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addWaterThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Water/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Water/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -250,7 +252,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addBackgroundThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/b"+index+".jpg")).centerCrop().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -268,7 +270,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         // Sticker thumbnails are smaller (0.09 of screen height, 172 px at 1920) and use
         // fitCenter, so the whole PNG stays visible instead of being cropped.
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.09), (int)(( (double) screenHeight *0.09)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/Sticker/sticker_"+index+".png")).fitCenter().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/Sticker/sticker_"+index+".png")).fitCenter().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -287,7 +289,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addEchoThumb(LinearLayout linearLayout,final int index){
         FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
         ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.09), (int)(( (double) screenHeight *0.09)));
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/Echo/e"+index+".png")).fitCenter().into(thumb);
+        Glide.with(this).load(Uri.parse("file:///android_asset/Echo/e"+index+".png")).fitCenter().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
         thumb.setOnClickListener(new View.OnClickListener(){
@@ -358,8 +360,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         requestStoragePermission(this);
 
         contentLayer = (FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.ln1);
-        initBase();
-        showBanner((FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.adMobView), 2, 1, 3);
+        initBaseViews();
+        loadBannerAd((FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.adMobView), 2, 1, 3);
         panelContainer = (FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.frameLayout2);
         // Added to panelContainer before the scroll panels, so as a FrameLayout child it sits
         // underneath them. It is shown with the sticker strip and hidden for the background
@@ -973,8 +975,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     }
 
     public void openColorPicker(boolean supportsAlpha) {
-        new ColorPickerDialog(this, this.bgColor, supportsAlpha, new ColorPickerDialog.ColorPickerListener() {
-            public void onColorPicked(ColorPickerDialog dialog, int colorValue) {
+        new AmbilWarnaDialog(this, this.bgColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            public void onOk(AmbilWarnaDialog dialog, int colorValue) {
                 // Storing the pick makes it the starting color of the next picker.
                 InsertBackground11Activity.this.bgColor = colorValue;
                 // %08x prints the full 32-bit ARGB value as 8 hex digits, negative ints included.
@@ -987,9 +989,9 @@ public class InsertBackground11Activity extends ShareBaseActivity {
                 InsertBackground11Activity.this.backgroundImage.setBackgroundColor(Color.parseColor(hexColor));
             }
 
-            public void onCancel(ColorPickerDialog dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
-        }).showPicker();
+        }).show();
     }
 
     public void openGalleryPicker() {
@@ -1191,9 +1193,9 @@ public class InsertBackground11Activity extends ShareBaseActivity {
      * replies.
      */
     public static void requestStoragePermission(Activity activity) {
-        int writeExternalPermissionAccess = PermissionRequester.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int writeExternalPermissionAccess = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (writeExternalPermissionAccess != 0) {
-            PermissionRequester.requestPermissions(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
     /**
@@ -1227,7 +1229,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             if (InsertBackground11Activity.this.savedPath.equals("") || !this.shareMode) {
                 Intent intent = new Intent(InsertBackground11Activity.this, Save1Activity.class);
                 intent.putExtra("link_photo_es", InsertBackground11Activity.this.savedPath);
-                InsertBackground11Activity.this.startForResult(intent, 2000, 2, 1, 3);
+                InsertBackground11Activity.this.startActivityForResultWithAd(intent, 2000, 2, 1, 3);
                 return;
             }
             // Share path: sends the saved file as a file URI through a chooser.
