@@ -38,6 +38,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+
 import auto.photo.backgroundchanger.editor.R;
 import auto.photo.backgroundchanger.editor.utils.HorizontalListView;
 
@@ -47,12 +50,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import unnamed.BaseEditorActivity;
-import unnamed.ColorPickerDialog;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import unnamed.ShareBaseActivity;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
-public class  Textactivity extends BaseEditorActivity
+public class  Textactivity extends ShareBaseActivity
 {
 	/**
 	 * Static, so the size stored by the latest onCreate is shared with every instance.
@@ -380,10 +381,10 @@ public class  Textactivity extends BaseEditorActivity
 
 				// The flag and the preference are set right away, without waiting for the save to
 				// finish.
-				InsertBackground11Activity.textSaved=true;
+				InsertBackground11Activity.hasPendingText=true;
 				SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(Textactivity.this);
 				SharedPreferences.Editor editor = shared.edit();
-				editor.putBoolean("com.tai.cutout.bubble_id.true", true);
+				editor.putBoolean("com.sample.cutout.bubble_id.true", true);
 				editor.apply();
 			}
 		});
@@ -638,7 +639,7 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	 * opened.
 	 */
 	public String saveBitmapToFile(Bitmap im){
-		tempFile = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_text_tai.png");
+		tempFile = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_text_sample.png");
 
 		try {
 			FileOutputStream out = new FileOutputStream(tempFile);
@@ -683,10 +684,10 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	}
 
 	void openShadowColorPicker(boolean supportsAlpha) {
-		ColorPickerDialog dialog = new ColorPickerDialog(this, defaultColor, supportsAlpha, new ColorPickerDialog.ColorPickerListener() {
+		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, defaultColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
 			@Override
-			public void onCancel(ColorPickerDialog dialog) {
+			public void onCancel(AmbilWarnaDialog dialog) {
 
 				resetColorTints();
 				shadowLabel.setTextColor(getResources().getColor(R.color.white));
@@ -696,7 +697,7 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 			}
 
 			@Override
-			public void onOk(ColorPickerDialog dialog, int color) {
+			public void onOk(AmbilWarnaDialog dialog, int color) {
 				// color is the color selected by the user.
 				resetColorTints();
 				shadowLabel.setTextColor(getResources().getColor(R.color.white));
@@ -714,10 +715,10 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 		dialog.show();
 	}
 	void openColorPicker(boolean supportsAlpha) {
-		ColorPickerDialog dialog = new ColorPickerDialog(this, defaultColor, supportsAlpha, new ColorPickerDialog.ColorPickerListener() {
+		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, defaultColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
 			@Override
-			public void onCancel(ColorPickerDialog dialog) {
+			public void onCancel(AmbilWarnaDialog dialog) {
 
 				resetColorTints();
 				colorLabel.setTextColor(getResources().getColor(R.color.white));
@@ -727,7 +728,7 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 			}
 
 			@Override
-			public void onOk(ColorPickerDialog dialog, int color) {
+			public void onOk(AmbilWarnaDialog dialog, int color) {
 				// color is the color selected by the user.
 				resetColorTints();
 				colorLabel.setTextColor(getResources().getColor(R.color.white));
@@ -758,11 +759,11 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	}
 
 	public static void requestStoragePermission(Activity activity) {
-		int permissionState = PermissionChecker.check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permissionState = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// If storage permission is not given then request for External Storage Permission
 		if (permissionState != 0) {
-			PermissionRequester.request(activity, storagePermissions, 1);
+			ActivityCompat.requestPermissions(activity, storagePermissions, 1);
 		}
 	}
 	@Override
