@@ -5,9 +5,13 @@ import static auto.photo.backgroundchanger.editor.activity.TestSupport.idleUntil
 import static auto.photo.backgroundchanger.editor.activity.TestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -36,7 +40,6 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.grantStorage();
         TestSupport.registerMediaStore();
     }
 
@@ -48,11 +51,16 @@ public class GalleryActivityTest {
 
     /** Starts the app from its launcher and follows the intent the splash sends into the gallery. */
     private static GalleryActivity startApp() throws InterruptedException {
+        TestSupport.grantStorage();
+        return follow();
+    }
+
+    private static GalleryActivity follow() throws InterruptedException {
         SplashStart_Activity splash = Robolectric.buildActivity(SplashStart_Activity.class).setup().get();
         Intent next = TestSupport.started(splash);
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, next).setup().get();
-        idleUntil(() -> gallery.albumAdapter != null);
+        idleUntil(() -> gallery.albumAdapter != null || shadowOf(gallery).getLastRequestedPermission() != null);
         return gallery;
     }
 
@@ -107,6 +115,7 @@ public class GalleryActivityTest {
                 }
                 cursor.addRow(row);
             }
+            live.close();
             if (args == null || args[0].equals("Trips")) {
                 cursor.addRow(new Object[]{99, "Trips", external("Trips/gone.png").getPath()});
             }
@@ -133,5 +142,20 @@ public class GalleryActivityTest {
         assertEquals(newest.getPath(), gallery.photos.get(0).path);
         assertEquals(external("Trips/a.png").getPath(), gallery.photos.get(2).path);
         assertNotNull(gallery.photoAdapter.getView(0, null, gallery.photoGrid));
+    }
+
+    @Test
+    public void withoutStorageAccessItAsksAndLoadsOnceGranted() throws Exception {
+        picture("Trips/a.png", 100);
+        GalleryActivity gallery = follow();
+        ShadowActivity.PermissionsRequest asked = shadowOf(gallery).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertNull(gallery.albumAdapter);
+
+        TestSupport.grantStorage();
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idleUntil(() -> gallery.albumAdapter != null);
+        assertEquals("Trips", gallery.albums.get(0).name);
     }
 }
