@@ -180,7 +180,12 @@ public class GalleryActivity extends AdBaseActivity {
 
                         case MSG_FINISH_THREAD:
                             // The adapter is created once over the photos list itself. Later loads
-                            // refill that same list and only notify.
+                            // refill that same list, here on the main thread, and only notify.
+                            if (photos == null) {
+                                photos = new ArrayList<Photo>();
+                            }
+                            photos.clear();
+                            photos.addAll((ArrayList<Photo>) msg.obj);
                             if (photoAdapter == null) {
                                 // The first cell size is 30% of SplashStart_Activity.screenWidth,
                                 // e.g. 1080 px gives 324. updateLayoutForOrientation then replaces
@@ -243,6 +248,13 @@ public class GalleryActivity extends AdBaseActivity {
                             break;
 
                         case MSG_FINISH_THREAD:
+                            // The list is refilled here, on the main thread that the adapter reads
+                            // it from, and in place, because the adapter holds this same instance.
+                            if (albums == null) {
+                                albums = new ArrayList<Album>();
+                            }
+                            albums.clear();
+                            albums.addAll((ArrayList<Album>) msg.obj);
                             if (albumAdapter == null) {
                                 // Rows start at 80 dp through dpToPx. updateLayoutForOrientation
                                 // later replaces this with a quarter of the display width.
@@ -455,6 +467,7 @@ public class GalleryActivity extends AdBaseActivity {
                 if (cursor.moveToLast()) {
                     do {
                         if (Thread.interrupted()) {
+                            cursor.close();
                             return;
                         }
                         long bucketId = cursor.getLong(cursor.getColumnIndex(albumProjection[0]));
@@ -470,14 +483,10 @@ public class GalleryActivity extends AdBaseActivity {
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
-                // The list is refilled in place instead of replaced, because the adapter holds
-                // this same instance.
-                if (albums == null) {
-                    albums = new ArrayList<Album>();
+                // The handler refills albums with the result on the main thread.
+                if (albumHandler != null) {
+                    albumHandler.obtainMessage(MSG_FINISH_THREAD, loadedAlbums).sendToTarget();
                 }
-                albums.clear();
-                albums.addAll(loadedAlbums);
-                sendAlbumMessage(MSG_FINISH_THREAD);
             }
         }
 
@@ -692,6 +701,7 @@ public class GalleryActivity extends AdBaseActivity {
                     if (cursor.moveToLast()) {
                         do {
                             if (Thread.interrupted()) {
+                                cursor.close();
                                 return;
                             }
 
@@ -709,14 +719,12 @@ public class GalleryActivity extends AdBaseActivity {
 
                     }
                     cursor.close();
-                    if (photos == null) {
-                        photos = new ArrayList<Photo>();
+                    if (photoHandler != null) {
+                        photoHandler.obtainMessage(MSG_FINISH_THREAD, 0, 0, loadedPhotos).sendToTarget();
                     }
-                    photos.clear();
-                    photos.addAll(loadedPhotos);
-                    sendPhotoMessageWithArg(MSG_FINISH_THREAD, 0);
                 } catch (Exception ignored) {
-
+                    // A failed query still takes the progress bar down.
+                    sendPhotoMessage(MSG_UPDATE_DATA);
                 }
             }
 
