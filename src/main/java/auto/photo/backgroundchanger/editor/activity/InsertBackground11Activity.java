@@ -38,6 +38,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -448,11 +449,12 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         // only one strip occupies panelContainer.
         stickerButtonLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                boolean stickerClosed = panelSticker.getVisibility() == View.GONE;
                 hideAllPanels();
                 resetIconColors();
                 stickerIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
                 stickerLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
-                if (panelSticker.getVisibility() == View.GONE) {
+                if (stickerClosed) {
                     panelSticker.setVisibility(View.VISIBLE);
                     dimLayer.setVisibility(View.VISIBLE);
                 } else {
@@ -640,8 +642,9 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         // on taps on the background.
         backgroundImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                boolean catalogClosed = catalogLayout.getVisibility() == View.GONE;
                 hideAllPanels();
-                if (catalogLayout.getVisibility()==View.GONE){
+                if (catalogClosed){
                     panelGeneral.setVisibility(View.VISIBLE);
                     panelMoon.setVisibility(View.GONE);
                     panelBeach.setVisibility(View.GONE);
@@ -948,7 +951,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
                 // decodeFile must find a readable file at the path from getPathFromUri.
                 backgroundImage.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(lastImagePath), 600, 600, false));
             } else if (resultCode == 204) {
-                cropResult.getError();
+                Toast.makeText(this, "Can't crop photo: " + cropResult.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         // 2000 is the code passed to startForResult in SaveImageTask. When Save1Activity returns
@@ -1044,9 +1047,9 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         StringBuilder sb = new StringBuilder();
         // The name is month, day, year, hour, minute and second joined without padding.
         // Calendar.MONTH counts from 0, so March is 2, and month 2, day 5 give "25" before the
-        // year. Two saves in the same second produce the same name, and the second overwrites the
-        // first. Unpadded fields can also line up, e.g. month 1 day 12 and month 11 day 2 both
-        // start "112".
+        // year. Unpadded fields can line up, e.g. month 1 day 12 and month 11 day 2 both start
+        // "112", and two saves in the same second give the same name, so a taken name gets a
+        // counter instead of overwriting the earlier image.
         sb.append(formatNumber(c.get(Calendar.MONTH)));
         sb.append(formatNumber(c.get(Calendar.DAY_OF_MONTH)));
         sb.append(formatNumber(c.get(Calendar.YEAR)));
@@ -1055,8 +1058,10 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         sb.append(formatNumber(c.get(Calendar.SECOND)));
         String photoFileName = sb.toString();
         File pictureFile = new File(dir, photoFileName + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        for (int i = 1; pictureFile.exists(); i++) {
+            pictureFile = new File(dir, photoFileName + "_" + i + ".jpg");
+        }
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -1099,8 +1104,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
      * unchecked.
      */
     public static Bitmap loadAssetBitmap(Context context, String path) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(path));
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }

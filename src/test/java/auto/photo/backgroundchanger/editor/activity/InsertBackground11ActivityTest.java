@@ -133,6 +133,20 @@ public class InsertBackground11ActivityTest {
     }
 
     @Test
+    public void aSecondTapClosesTheStickerStripAndTheCatalogue() {
+        View stickers = editor.findViewById(R.id.buttonSticker);
+        stickers.performClick();
+        assertEquals(View.VISIBLE, editor.panelSticker.getVisibility());
+        stickers.performClick();
+        assertEquals(View.GONE, editor.panelSticker.getVisibility());
+
+        editor.backgroundImage.performClick();
+        assertEquals(View.VISIBLE, editor.catalogLayout.getVisibility());
+        editor.backgroundImage.performClick();
+        assertEquals(View.GONE, editor.catalogLayout.getVisibility());
+    }
+
+    @Test
     public void stickersSelectMoveDuplicateAndDeleteButTheCutOutStays() throws Exception {
         StickerView cutOut = (StickerView) editor.canvasLayer.getChildAt(1);
         editor.findViewById(R.id.buttonSticker).performClick();
