@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
@@ -362,7 +363,8 @@ public class MainActivity extends ShareBaseActivity {
         brushSizeLabel.setGravity(Gravity.CENTER);
         brushSizeSeekBar = new SeekBar(MainActivity.this);
         brushSizeSeekBar.setMax(150);
-        brushSizeSeekBar.setProgress(30);
+        // The starting 40 matches brushSize's initial value.
+        brushSizeSeekBar.setProgress(40);
         FrameLayout.LayoutParams parameters2 = new FrameLayout.LayoutParams(
                 (int)(screenWidth * 7.5 / 10),
                 screenHeight / 20
@@ -406,7 +408,8 @@ public class MainActivity extends ShareBaseActivity {
 
         hardnessSeekBar = new SeekBar(MainActivity.this);
         hardnessSeekBar.setMax(100);
-        hardnessSeekBar.setProgress(25);
+        // 75 matches the eraser's starting blur of 100 - 75 = 25.
+        hardnessSeekBar.setProgress(75);
         FrameLayout.LayoutParams parameters3 = new FrameLayout.LayoutParams(
                 (int)(screenWidth * 7.5 / 10),
                 screenHeight / 20
@@ -419,12 +422,14 @@ public class MainActivity extends ShareBaseActivity {
         hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // BlurMaskFilter needs a radius above 0, so at 100% the call is skipped and the
-                // previous blur stays in effect. Progress 25 gives radius 75.
+                // BlurMaskFilter needs a radius above 0, so at 100% the blur is removed instead.
+                // Progress 25 gives radius 75.
                 hardnessLabel.setText(i + "% Hardness");
                 // Lower hardness means a stronger blur on the eraser edge
                 if(i != 100)
                     paintView.eraserPaint.setMaskFilter(new BlurMaskFilter(100 - i, BlurMaskFilter.Blur.NORMAL));
+                else
+                    paintView.eraserPaint.setMaskFilter(null);
             }
 
             @Override
@@ -509,9 +514,7 @@ public class MainActivity extends ShareBaseActivity {
     public String saveBitmap(Bitmap bitmap) {
         // The file name is fixed in the storage root, so each save overwrites the previous file.
         File imagePath = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_sample.png");
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             // PNG keeps the alpha of erased pixels. The quality value has no effect on this
             // lossless format.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -851,8 +854,8 @@ public class MainActivity extends ShareBaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // With share false, as the Done button passes it, this always takes the else branch,
-            // including when saving failed.
+            // With share false, as the Done button passes it, a save opens the editor and a failed
+            // save stays here with a message.
             if (!savedPath.equals("") && share)
             {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -863,10 +866,14 @@ public class MainActivity extends ShareBaseActivity {
 
                 startActivity(Intent.createChooser(intent, "Share via"));
             }
-            else
+            else if (!savedPath.equals(""))
             {
                 // The result comes back on 110 and is handled in onActivityResult.
                 startActivityForResultWithAd(new Intent(MainActivity.this, InsertBackground11Activity.class), 110, 1, 2, 3);
+            }
+            else
+            {
+                Toast.makeText(MainActivity.this, "Can't save photo", Toast.LENGTH_SHORT).show();
             }
         }
     }

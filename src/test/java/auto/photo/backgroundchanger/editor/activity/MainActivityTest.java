@@ -3,6 +3,7 @@ package auto.photo.backgroundchanger.editor.activity;
 import static auto.photo.backgroundchanger.editor.activity.TestSupport.external;
 import static auto.photo.backgroundchanger.editor.activity.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,6 +105,17 @@ public class MainActivityTest {
         assertEquals(0, Color.alpha(cutOut.getPixel(100, 150)));
         assertEquals(255, Color.alpha(cutOut.getPixel(100, 250)));
         assertTrue(Color.red(cutOut.getPixel(100, 250)) > 240);
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheEraserWithAMessage() throws Exception {
+        MainActivity main = openEraser();
+        // A folder where the cut-out file goes makes writing it fail.
+        external("temporary_new_cut_out_sample.png").mkdirs();
+        main.findViewById(R.id.buttonDone).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Can't save photo", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test
