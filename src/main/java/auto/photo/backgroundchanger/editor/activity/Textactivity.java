@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
@@ -161,7 +162,9 @@ public class  Textactivity extends ShareBaseActivity
 				"Background/background_" + id_background + ".jpg");
 		backgroundImage.setImageBitmap(backgoundBitmap);
 		previewText = (TextView) findViewById(R.id.myText);
-		Typeface type = Typeface.createFromAsset(getAssets(), "font/font" + 19 + ".ttf");
+		// The starting font is 19, and the font list marks the same one.
+		selectedFontIndex = 19;
+		Typeface type = Typeface.createFromAsset(getAssets(), "font/font" + selectedFontIndex + ".ttf");
 		previewText.setTypeface(type);
 
 
@@ -641,8 +644,7 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	public String saveBitmapToFile(Bitmap im){
 		tempFile = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_text_sample.png");
 
-		try {
-			FileOutputStream out = new FileOutputStream(tempFile);
+		try (FileOutputStream out = new FileOutputStream(tempFile)) {
 			try {
 				im.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
@@ -746,9 +748,8 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	}
 	public static Bitmap loadAssetBitmap(Context context, String name)
 	{
-		try
+		try (InputStream inputStream = context.getAssets().open(name))
 		{
-			InputStream inputStream = context.getAssets().open(name);
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			return bitmap;
 		}
@@ -802,8 +803,9 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 		}
 
 		/**
-		 * A share happens only when share is true and the save produced a non-empty path. Every
-		 * other outcome, including a failed save, simply closes the activity.
+		 * A share happens only when share is true and the save produced a non-empty path. A failed
+		 * save takes back the pending text and stays open with a message; a save without share
+		 * closes the activity.
 		 */
 		protected void onSaveFinished(Void result) {
 			super.onPostExecute(result);
@@ -820,6 +822,11 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 				shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				new File(tempFile.getAbsolutePath()).delete();
 				startActivity(Intent.createChooser(shareIntent, "Share via"));
+			}else if (savedImagePath == null || savedImagePath.equals("")) {
+				InsertBackground11Activity.hasPendingText=false;
+				PreferenceManager.getDefaultSharedPreferences(Textactivity.this).edit()
+						.putBoolean("com.sample.cutout.bubble_id.true", false).apply();
+				Toast.makeText(Textactivity.this, "Can't save text", Toast.LENGTH_SHORT).show();
 			}else {
 				finish();
 

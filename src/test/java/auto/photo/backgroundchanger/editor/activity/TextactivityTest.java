@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextactivityTest {
@@ -116,6 +118,20 @@ public class TextactivityTest {
         text.findViewById(R.id.iv_Back).performClick();
         assertTrue(text.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
+    }
+
+    @Test
+    public void aFailedSaveStaysOpenAndTakesBackThePendingText() throws Exception {
+        open(new Intent());
+        // A folder where the text file goes makes writing it fail.
+        external("temporary_new_cut_out_text_sample.png").mkdirs();
+        text.findViewById(R.id.iv_save).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Can't save text", ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
+        assertFalse(InsertBackground11Activity.hasPendingText);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(text)
+                .getBoolean("com.sample.cutout.bubble_id.true", true));
     }
 
     @Test
