@@ -79,8 +79,8 @@ public class MainActivity extends ShareBaseActivity {
     PaintView paintView;
     public static String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    private ImageView backgroundIcon, galleryIcon, colorIcon, stickerIcon;
-    private TextView backgroundLabel, galleryLabel, colorLabel, stickerLabel;
+    private ImageView brushIcon, undoIcon, redoIcon, doneIcon;
+    private TextView brushLabel, undoLabel, redoLabel, doneLabel;
 
     public ArrayList<Bitmap> history = new ArrayList<>();
     public int historyIndex = 0;
@@ -112,10 +112,8 @@ public class MainActivity extends ShareBaseActivity {
 
 
         Display display = getWindowManager().getDefaultDisplay();
-        int height = 0;
-        int width = 0;
-        width = display.getWidth();
-        height = display.getHeight();
+        int width = display.getWidth();
+        int height = display.getHeight();
         // These are stored statically before PaintView is built, because its field initializers
         // and constructor read them.
         screenWidth = width;
@@ -127,7 +125,7 @@ public class MainActivity extends ShareBaseActivity {
         initBaseViews();
         requestStoragePermission(this);
 
-        rootLayout = (FrameLayout)findViewById(R.id.ln1);
+        rootLayout = findViewById(R.id.ln1);
 
         paintView = new PaintView(this);
 
@@ -139,19 +137,19 @@ public class MainActivity extends ShareBaseActivity {
             paintView.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.5), (int)(screenWidth * 0.5 * 5 / 4)));
         }
 
-        loadBannerAd((FrameLayout) findViewById(R.id.adMobView), 1, 2, 3);
+        loadBannerAd(findViewById(R.id.adMobView), 1, 2, 3);
 
-        backgroundIcon = (ImageView)findViewById(R.id.buttonBackgroundimg);
-        galleryIcon = (ImageView)findViewById(R.id.buttonGalleryimg);
-        colorIcon = (ImageView)findViewById(R.id.buttonColorimg);
-        stickerIcon = (ImageView)findViewById(R.id.buttonStickerimg);
+        brushIcon = findViewById(R.id.buttonBackgroundimg);
+        undoIcon = findViewById(R.id.buttonGalleryimg);
+        redoIcon = findViewById(R.id.buttonColorimg);
+        doneIcon = findViewById(R.id.buttonStickerimg);
 
-        backgroundLabel = (TextView)findViewById(R.id.buttonBackgroundtxt);
-        galleryLabel = (TextView)findViewById(R.id.buttonGallerytxt);
-        colorLabel = (TextView)findViewById(R.id.buttonColortxt);
-        stickerLabel = (TextView)findViewById(R.id.buttonStickertxt);
+        brushLabel = findViewById(R.id.buttonBackgroundtxt);
+        undoLabel = findViewById(R.id.buttonGallerytxt);
+        redoLabel = findViewById(R.id.buttonColortxt);
+        doneLabel = findViewById(R.id.buttonStickertxt);
 
-        backButton = (ImageView)findViewById(R.id.iv_Back);
+        backButton = findViewById(R.id.iv_Back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,26 +162,26 @@ public class MainActivity extends ShareBaseActivity {
 
         // The bar takes the bottom third of the screen. On a 1920-high screen that is 640 px, with
         // 160 for the icon strip and 480 for the controls panel.
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(screenWidth, screenHeight / 3);
-        lp1.gravity = Gravity.BOTTOM;
-        bottomBar.setLayoutParams(lp1);
+        FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(screenWidth, screenHeight / 3);
+        bottomBarParams.gravity = Gravity.BOTTOM;
+        bottomBar.setLayoutParams(bottomBarParams);
 
         FrameLayout iconContainer = new FrameLayout(MainActivity.this);
 
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(screenWidth, screenHeight / 12);
-        lp2.gravity = Gravity.BOTTOM;
-        iconContainer.setLayoutParams(lp2);
+        FrameLayout.LayoutParams iconContainerParams = new FrameLayout.LayoutParams(screenWidth, screenHeight / 12);
+        iconContainerParams.gravity = Gravity.BOTTOM;
+        iconContainer.setLayoutParams(iconContainerParams);
 
         bottomBar.addView(iconContainer);
 
         iconContainer.setBackgroundColor(Color.parseColor("#ffffff"));
 
-        final FrameLayout overContainer = new FrameLayout(MainActivity.this);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth, screenHeight / 3 - screenHeight / 12);
-        lp.gravity = Gravity.BOTTOM;
-        overContainer.setLayoutParams(lp);
-        bottomBar.addView(overContainer);
-        overContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+        final FrameLayout controlsPanel = new FrameLayout(MainActivity.this);
+        FrameLayout.LayoutParams controlsPanelParams = new FrameLayout.LayoutParams(screenWidth, screenHeight / 3 - screenHeight / 12);
+        controlsPanelParams.gravity = Gravity.BOTTOM;
+        controlsPanel.setLayoutParams(controlsPanelParams);
+        bottomBar.addView(controlsPanel);
+        controlsPanel.setBackgroundColor(Color.parseColor("#ffffff"));
 
         overlayLayout = new FrameLayout(MainActivity.this);
         overlayLayout.setBackgroundColor(Color.parseColor("#e9e9e9"));
@@ -202,24 +200,24 @@ public class MainActivity extends ShareBaseActivity {
             canvasContainer.setX((int)((screenWidth - screenWidth* 0.5) / 2));
         }
 
-        redoButton = (LinearLayout) findViewById(R.id.buttonRedo);
-        brushButton = (LinearLayout) findViewById(R.id.buttonBrush);
-        undoButton = (LinearLayout) findViewById(R.id.buttonUndo);
-        doneButton = (LinearLayout) findViewById(R.id.buttonDone);
+        redoButton = findViewById(R.id.buttonRedo);
+        brushButton = findViewById(R.id.buttonBrush);
+        undoButton = findViewById(R.id.buttonUndo);
+        doneButton = findViewById(R.id.buttonDone);
         brushButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each toolbar button clears all four highlights, then highlights one icon and
                 // label pair.
                 resetTints();
-                backgroundIcon.setColorFilter(getResources().getColor(R.color.white));
-                backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+                brushIcon.setColorFilter(getResources().getColor(R.color.white));
+                brushLabel.setTextColor(getResources().getColor(R.color.white));
                 // The controls panel starts visible with brushVisible false, so the first tap
                 // hides it and the next one shows it.
                 if(brushVisible)
-                    overContainer.setVisibility(View.VISIBLE);
+                    controlsPanel.setVisibility(View.VISIBLE);
                 else
-                    overContainer.setVisibility(View.GONE);
+                    controlsPanel.setVisibility(View.GONE);
                 brushVisible = !brushVisible;
             }
         });
@@ -228,8 +226,8 @@ public class MainActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 resetTints();
-                galleryIcon.setColorFilter(getResources().getColor(R.color.white));
-                galleryLabel.setTextColor(getResources().getColor(R.color.white));
+                undoIcon.setColorFilter(getResources().getColor(R.color.white));
+                undoLabel.setTextColor(getResources().getColor(R.color.white));
 
                 // The index never goes below 0, so undo at the first snapshot just redraws that
                 // snapshot.
@@ -250,8 +248,8 @@ public class MainActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 resetTints();
-                colorIcon.setColorFilter(getResources().getColor(R.color.white));
-                colorLabel.setTextColor(getResources().getColor(R.color.white));
+                redoIcon.setColorFilter(getResources().getColor(R.color.white));
+                redoLabel.setTextColor(getResources().getColor(R.color.white));
 
                 // The index stops at the last snapshot, so redo at the end redraws the current
                 // one.
@@ -276,8 +274,8 @@ public class MainActivity extends ShareBaseActivity {
                     @Override
                     public void run() {
                         resetTints();
-                        stickerIcon.setColorFilter(getResources().getColor(R.color.white));
-                        stickerLabel.setTextColor(getResources().getColor(R.color.white));
+                        doneIcon.setColorFilter(getResources().getColor(R.color.white));
+                        doneLabel.setTextColor(getResources().getColor(R.color.white));
 
                         paintView.brushPath.reset();
                         paintView.cursorPath.reset();
@@ -320,15 +318,15 @@ public class MainActivity extends ShareBaseActivity {
         // The offset runs from 0 to 600 px. The starting 250 matches cursorOffset's initial value.
         offsetSeekBar.setMax(600);
         offsetSeekBar.setProgress(250);
-        FrameLayout.LayoutParams parameters1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams offsetSeekBarParams = new FrameLayout.LayoutParams(
                 (int)(screenWidth * 7.5 / 10),
                 screenHeight / 20
         );
-        parameters1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        parameters1.rightMargin = screenWidth / 134;
-        parameters1.bottomMargin = screenHeight / 44;
+        offsetSeekBarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        offsetSeekBarParams.rightMargin = screenWidth / 134;
+        offsetSeekBarParams.bottomMargin = screenHeight / 44;
 
-        offsetSeekBar.setLayoutParams(parameters1);
+        offsetSeekBar.setLayoutParams(offsetSeekBarParams);
         offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -365,14 +363,14 @@ public class MainActivity extends ShareBaseActivity {
         brushSizeSeekBar.setMax(150);
         // The starting 40 matches brushSize's initial value.
         brushSizeSeekBar.setProgress(40);
-        FrameLayout.LayoutParams parameters2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams brushSizeSeekBarParams = new FrameLayout.LayoutParams(
                 (int)(screenWidth * 7.5 / 10),
                 screenHeight / 20
         );
-        parameters2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        parameters2.rightMargin = screenWidth / 134;
-        parameters2.bottomMargin = (int)(screenHeight * 0.09);
-        brushSizeSeekBar.setLayoutParams(parameters2);
+        brushSizeSeekBarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        brushSizeSeekBarParams.rightMargin = screenWidth / 134;
+        brushSizeSeekBarParams.bottomMargin = (int)(screenHeight * 0.09);
+        brushSizeSeekBar.setLayoutParams(brushSizeSeekBarParams);
 
         brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -410,14 +408,14 @@ public class MainActivity extends ShareBaseActivity {
         hardnessSeekBar.setMax(100);
         // 75 matches the eraser's starting blur of 100 - 75 = 25.
         hardnessSeekBar.setProgress(75);
-        FrameLayout.LayoutParams parameters3 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams hardnessSeekBarParams = new FrameLayout.LayoutParams(
                 (int)(screenWidth * 7.5 / 10),
                 screenHeight / 20
         );
-        parameters3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        parameters3.rightMargin = screenWidth / 134;
-        parameters3.bottomMargin = (int)(screenHeight * 0.17);
-        hardnessSeekBar.setLayoutParams(parameters3);
+        hardnessSeekBarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        hardnessSeekBarParams.rightMargin = screenWidth / 134;
+        hardnessSeekBarParams.bottomMargin = (int)(screenHeight * 0.17);
+        hardnessSeekBar.setLayoutParams(hardnessSeekBarParams);
 
         hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -445,28 +443,22 @@ public class MainActivity extends ShareBaseActivity {
 
         canvasContainer.addView(paintView);
         rootLayout.addView(canvasContainer);
-        overContainer.addView(offsetSeekBar);
-        overContainer.addView(brushSizeSeekBar);
-        overContainer.addView(hardnessSeekBar);
-        overContainer.addView(offsetLabel);
-        overContainer.addView(brushSizeLabel);
-        overContainer.addView(hardnessLabel);
-        FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp0.gravity = Gravity.TOP;
-        lp0.topMargin = 0;
-
+        controlsPanel.addView(offsetSeekBar);
+        controlsPanel.addView(brushSizeSeekBar);
+        controlsPanel.addView(hardnessSeekBar);
+        controlsPanel.addView(offsetLabel);
+        controlsPanel.addView(brushSizeLabel);
+        controlsPanel.addView(hardnessLabel);
         String path = getIntent().getStringExtra("linkimage");
 
         // Without this extra no crop starts, and nothing is loaded until a crop result arrives.
         if (path != null) {
-            Log.d("URI VAL", "selectedImageUri = " + path.toString());
+            Log.d("URI VAL", "selectedImageUri = " + path);
             ImageCropper.activity(Uri.fromFile(new File(path)))
                     .setAspectRatio(4, 5)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(MainActivity.this);
         }
-        FrameLayout.LayoutParams lp1x = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp1x.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         rootLayout.addView(bottomBar);
 
     }
@@ -474,22 +466,22 @@ public class MainActivity extends ShareBaseActivity {
     @Override
     public void onBackPressed() {
 
-        // -1 equals Activity.RESULT_OK, so the caller gets a success result on back too.
-        setResult(-1);
+        // The caller gets a success result on back too.
+        setResult(RESULT_OK);
         finish();
     }
 
     private void resetTints() {
 
-        backgroundIcon.setColorFilter(getResources().getColor(R.color.tint1));
-        galleryIcon.setColorFilter(getResources().getColor(R.color.tint1));
-        colorIcon.setColorFilter(getResources().getColor(R.color.tint1));
-        stickerIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        brushIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        undoIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        redoIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        doneIcon.setColorFilter(getResources().getColor(R.color.tint1));
 
-        backgroundLabel.setTextColor(getResources().getColor(R.color.tint1));
-        galleryLabel.setTextColor(getResources().getColor(R.color.tint1));
-        colorLabel.setTextColor(getResources().getColor(R.color.tint1));
-        stickerLabel.setTextColor(getResources().getColor(R.color.tint1));
+        brushLabel.setTextColor(getResources().getColor(R.color.tint1));
+        undoLabel.setTextColor(getResources().getColor(R.color.tint1));
+        redoLabel.setTextColor(getResources().getColor(R.color.tint1));
+        doneLabel.setTextColor(getResources().getColor(R.color.tint1));
     }
 
     public static Bitmap captureView(View v) {
@@ -530,18 +522,16 @@ public class MainActivity extends ShareBaseActivity {
     }
 
     public String getRealPathFromUri(Uri contentUri) {
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = "_data";
-        Cursor localCursor = getContentResolver().query(contentUri, arrayOfString, null, null, null);
-        if (localCursor == null) {
+        String[] projection = new String[]{"_data"};
+        Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
+        if (cursor == null) {
             // When the query returns no cursor, the Uri's own path is used, which fits file: Uris.
             return contentUri.getPath();
         }
-        localCursor.moveToFirst();
-        int column_index = localCursor.getColumnIndexOrThrow("_data");
-        String str = localCursor.getString(column_index);
-        localCursor.close();
-        return str;
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -554,9 +544,9 @@ public class MainActivity extends ShareBaseActivity {
                 finish();
             }
         }
-        if (requestCode == 203) {
+        if (requestCode == ImageCropper.CROP_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                // 203 carries the crop result, and a crop that does not return OK finishes the
+                // The crop request carries the crop result, and a crop that does not return OK finishes the
                 // editor. The file path is read from the "_data" column.
                 imagePath = getRealPathFromUri(ImageCropper.getActivityResult(data).getUri());
 
@@ -596,7 +586,7 @@ public class MainActivity extends ShareBaseActivity {
                 finish();
             }
         }
-        // An image picked on request 1 goes through the same 4:5 crop, so it comes back on 203.
+        // An image picked on request 1 goes through the same 4:5 crop, so it comes back on the crop request.
         if (resultCode == RESULT_OK && requestCode == 1) {
             Uri selectedImageUri = data.getData();
             Log.d("URI VAL", "selectedImageUri = " + selectedImageUri.toString());
@@ -637,7 +627,7 @@ public class MainActivity extends ShareBaseActivity {
 
     public void requestStoragePermission(Activity activity) {
         // Request code 1 is matched in onRequestPermissionsResult.
-        if (PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PermissionChecker.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
