@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -34,6 +36,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.theartofdev.edmodo.cropper.CropImageView;
+
+import auto.photo.backgroundchanger.editor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,18 +76,18 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     private LinearLayout galleryButtonLayout;
     private LinearLayout colorButtonLayout;
     private LinearLayout stickerButtonLayout;
-    private LinearLayout undoButtonLayout;
+    private LinearLayout textButtonLayout;
     private ImageView saveButton;
     private ImageView backButton;
     private ImageView backgroundIcon;
     private ImageView stickerIcon;
     private ImageView colorIcon;
-    private ImageView undoIcon;
+    private ImageView textIcon;
     private ImageView galleryIcon;
     private TextView backgroundLabel;
     private TextView stickerLabel;
     private TextView colorLabel;
-    private TextView undoLabel;
+    private TextView textLabel;
     private TextView galleryLabel;
     HorizontalScrollView panelGeneral;
     HorizontalScrollView panelMoon;
@@ -130,8 +134,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     public void addMoonThumb(LinearLayout linearLayout,final int index){
         // Thumbnail sizes scale with screen height. At 1920 px the frame is 230 px and the image
         // 211 px (0.12 and 0.11 of 1920, truncated), leaving a margin around each thumbnail.
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         // The thumbnail comes from ThumbBackground and the full image from Background, using the
         // same folder and index. Both asset trees must hold b<index>.jpg for every index the
         // matching loop in onCreate creates.
@@ -152,8 +156,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     }
 
     public void addNaturalThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Natural/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -167,8 +171,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         });
     }
     public void addBeachThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Beach/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -183,8 +187,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     }
 
     public void addRoadThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Road/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -199,8 +203,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     }
 
     public void addSpaceThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Space/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -215,8 +219,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     }
 
     public void addTempThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Temp/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -231,8 +235,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     }
 
     public void addWaterThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/Water/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -251,8 +255,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
      * Its b0.jpg is also the image onCreate shows at start.
      */
     public void addBackgroundThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.11), (int)(( (double) screenHeight *0.11)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/b"+index+".jpg")).centerCrop().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -267,10 +271,10 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     }
 
     public void addStickerThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
         // Sticker thumbnails are smaller (0.09 of screen height, 172 px at 1920) and use
         // fitCenter, so the whole PNG stays visible instead of being cropped.
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.09), (int)(( (double) screenHeight *0.09)));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.09), (int) (screenHeight * 0.09));
         Glide.with(this).load(Uri.parse("file:///android_asset/Sticker/sticker_"+index+".png")).fitCenter().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -279,7 +283,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 try {
                     // Each tap adds a new sticker, so repeated taps stack copies on the canvas.
-                    addTextSticker(loadAssetBitmap(InsertBackground11Activity.this,"Sticker/sticker_"+index+".png"));
+                    addSticker(loadAssetBitmap(InsertBackground11Activity.this,"Sticker/sticker_"+index+".png"));
                 }catch (Exception e){}
             }
         });
@@ -288,8 +292,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
      * Loads e<index>.png from the Echo assets into panelEcho; onCreate creates indexes 0 to 59.
      */
     public void addEchoThumb(LinearLayout linearLayout,final int index){
-        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int)((double) screenHeight *0.12), (int)((double) screenHeight *0.12));
-        ImageView thumb = FileUtils.createImageView(this,0,0,(int)((double) screenHeight *0.09), (int)(( (double) screenHeight *0.09)));
+        FrameLayout frame = FileUtils.createFrame(this, 0,0,(int) (screenHeight * 0.12), (int) (screenHeight * 0.12));
+        ImageView thumb = FileUtils.createImageView(this,0,0,(int) (screenHeight * 0.09), (int) (screenHeight * 0.09));
         Glide.with(this).load(Uri.parse("file:///android_asset/Echo/e"+index+".png")).fitCenter().into(thumb);
         frame.addView(thumb);
         linearLayout.addView(frame);
@@ -354,43 +358,42 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         Display display = this.getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        setContentView(auto.photo.backgroundchanger.editor.R.layout.activity_insert_background);
+        setContentView(R.layout.activity_insert_background);
 
         //PERMISION
 
         requestStoragePermission(this);
 
-        contentLayer = (FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.ln1);
+        contentLayer = findViewById(R.id.ln1);
         initBaseViews();
-        loadBannerAd((FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.adMobView), 2, 1, 3);
-        panelContainer = (FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.frameLayout2);
+        loadBannerAd(findViewById(R.id.adMobView), 2, 1, 3);
+        panelContainer = findViewById(R.id.frameLayout2);
         // Added to panelContainer before the scroll panels, so as a FrameLayout child it sits
         // underneath them. It is shown with the sticker strip and hidden for the background
         // catalog.
         FrameLayout dimLayer = new FrameLayout(this);
-        FrameLayout.LayoutParams paras = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight / 3.5 - (screenHeight * 0.1)));
         panelContainer.addView(dimLayer);
         dimLayer.setBackgroundColor(Color.parseColor("#ffffff"));
 
-        backgroundButtonLayout = (LinearLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonBackground);
-        galleryButtonLayout = (LinearLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonGallery);
-        stickerButtonLayout = (LinearLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonSticker);
-        undoButtonLayout = (LinearLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonUndo);
-        colorButtonLayout = (LinearLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonColor);
+        backgroundButtonLayout = findViewById(R.id.buttonBackground);
+        galleryButtonLayout = findViewById(R.id.buttonGallery);
+        stickerButtonLayout = findViewById(R.id.buttonSticker);
+        textButtonLayout = findViewById(R.id.buttonUndo);
+        colorButtonLayout = findViewById(R.id.buttonColor);
 
-        backgroundIcon = (ImageView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonBackgroundimg);
-        galleryIcon = (ImageView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonGalleryimg);
-        colorIcon = (ImageView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonColorimg);
-        stickerIcon = (ImageView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonStickerimg);
-        undoIcon = (ImageView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonUndoimg);
+        backgroundIcon = findViewById(R.id.buttonBackgroundimg);
+        galleryIcon = findViewById(R.id.buttonGalleryimg);
+        colorIcon = findViewById(R.id.buttonColorimg);
+        stickerIcon = findViewById(R.id.buttonStickerimg);
+        textIcon = findViewById(R.id.buttonUndoimg);
 
-        backgroundLabel = (TextView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonBackgroundtxt);
-        galleryLabel = (TextView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonGallerytxt);
-        colorLabel = (TextView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonColortxt);
-        stickerLabel = (TextView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonStickertxt);
-        undoLabel = (TextView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonUndotxt);
-        backgroundIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
-        backgroundLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+        backgroundLabel = findViewById(R.id.buttonBackgroundtxt);
+        galleryLabel = findViewById(R.id.buttonGallerytxt);
+        colorLabel = findViewById(R.id.buttonColortxt);
+        stickerLabel = findViewById(R.id.buttonStickertxt);
+        textLabel = findViewById(R.id.buttonUndotxt);
+        backgroundIcon.setColorFilter(getResources().getColor(R.color.white));
+        backgroundLabel.setTextColor(getResources().getColor(R.color.white));
 
         // catalogLayout, btnAnimal and the panels are assigned further down in onCreate. This
         // handler works only because it first runs after onCreate has finished.
@@ -398,10 +401,10 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v) {
                 resetCatalogButtons();
                 resetIconColors();
-                backgroundIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
-                backgroundLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                backgroundIcon.setColorFilter(getResources().getColor(R.color.white));
+                backgroundLabel.setTextColor(getResources().getColor(R.color.white));
                 btnAnimal.setBackground(getResources().getDrawable(2131165321));
-                btnAnimal.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnAnimal.setTextColor(getResources().getColor(R.color.white));
                 // catalogLayout's visibility is the open/closed state of the background picker.
                 // When it is gone, the picker opens on the General category; otherwise every
                 // category panel closes.
@@ -440,8 +443,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v) {
                 hideAllPanels();
                 resetIconColors();
-                galleryIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
-                galleryLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                galleryIcon.setColorFilter(getResources().getColor(R.color.white));
+                galleryLabel.setTextColor(getResources().getColor(R.color.white));
                 openGalleryPicker();
             }
         });
@@ -452,8 +455,8 @@ public class InsertBackground11Activity extends ShareBaseActivity {
                 boolean stickerClosed = panelSticker.getVisibility() == View.GONE;
                 hideAllPanels();
                 resetIconColors();
-                stickerIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
-                stickerLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                stickerIcon.setColorFilter(getResources().getColor(R.color.white));
+                stickerLabel.setTextColor(getResources().getColor(R.color.white));
                 if (stickerClosed) {
                     panelSticker.setVisibility(View.VISIBLE);
                     dimLayer.setVisibility(View.VISIBLE);
@@ -474,12 +477,12 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             }
         });
 
-        undoButtonLayout.setOnClickListener(new View.OnClickListener() {
+        textButtonLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 hideAllPanels();
                 resetIconColors();
-                undoIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
-                undoLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                textIcon.setColorFilter(getResources().getColor(R.color.white));
+                textLabel.setTextColor(getResources().getColor(R.color.white));
                 startActivity(new Intent(InsertBackground11Activity.this, Textactivity.class));
             }
         });
@@ -488,107 +491,107 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v) {
                 hideAllPanels();
                 resetIconColors();
-                colorIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
-                colorLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                colorIcon.setColorFilter(getResources().getColor(R.color.white));
+                colorLabel.setTextColor(getResources().getColor(R.color.white));
                 openColorPicker(true);
             }
         });
 
         panelGeneral = new HorizontalScrollView(this);
         panelGeneral.setHorizontalScrollBarEnabled(false);
-        LinearLayout k1 = new LinearLayout(this);
+        LinearLayout generalRow = new LinearLayout(this);
         // WRAP_CONTENT width lets the row grow past the screen so the HorizontalScrollView can
         // scroll it. The height matches the 0.12 frame size.
-        FrameLayout.LayoutParams pr = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        pr.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k1.setLayoutParams(pr);
-        panelGeneral.addView(k1);
+        FrameLayout.LayoutParams generalRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        generalRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        generalRow.setLayoutParams(generalRowParams);
+        panelGeneral.addView(generalRow);
         panelGeneral.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelGeneral);
         // Each loop bound must match the number of asset files in its folder: 17 General, 27 Moon,
         // 17 Natural, 10 Beach, 12 Road, 37 Space, 8 Temp, 20 Water. A larger bound adds
         // thumbnails with no image behind them.
-        for (int i=0; i<17; i++){addBackgroundThumb(k1,i);}
+        for (int i=0; i<17; i++){addBackgroundThumb(generalRow,i);}
 
         panelMoon = new HorizontalScrollView(this);
         panelMoon.setHorizontalScrollBarEnabled(false);
-        LinearLayout k2 = new LinearLayout(this);
-        FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p2.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k2.setLayoutParams(p2);
-        panelMoon.addView(k2);
+        LinearLayout moonRow = new LinearLayout(this);
+        FrameLayout.LayoutParams moonRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        moonRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        moonRow.setLayoutParams(moonRowParams);
+        panelMoon.addView(moonRow);
         panelMoon.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelMoon);
-        for (int i=0; i<27; i++){addMoonThumb(k2,i);}
+        for (int i=0; i<27; i++){addMoonThumb(moonRow,i);}
 
         panelNatural = new HorizontalScrollView(this);
         panelNatural.setHorizontalScrollBarEnabled(false);
-        LinearLayout k3 = new LinearLayout(this);
-        FrameLayout.LayoutParams p3 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p3.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k3.setLayoutParams(p3);
-        panelNatural.addView(k3);
+        LinearLayout naturalRow = new LinearLayout(this);
+        FrameLayout.LayoutParams naturalRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        naturalRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        naturalRow.setLayoutParams(naturalRowParams);
+        panelNatural.addView(naturalRow);
         panelNatural.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelNatural);
-        for (int i=0; i<17; i++){addNaturalThumb(k3,i);}
+        for (int i=0; i<17; i++){addNaturalThumb(naturalRow,i);}
 
         panelBeach = new HorizontalScrollView(this);
         panelBeach.setHorizontalScrollBarEnabled(false);
-        LinearLayout k4 = new LinearLayout(this);
-        FrameLayout.LayoutParams p4 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p4.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k4.setLayoutParams(p4);
-        panelBeach.addView(k4);
+        LinearLayout beachRow = new LinearLayout(this);
+        FrameLayout.LayoutParams beachRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        beachRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        beachRow.setLayoutParams(beachRowParams);
+        panelBeach.addView(beachRow);
         panelBeach.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelBeach);
-        for (int i=0; i<10; i++){addBeachThumb(k4,i);}
+        for (int i=0; i<10; i++){addBeachThumb(beachRow,i);}
 
         panelRoad = new HorizontalScrollView(this);
         panelRoad.setHorizontalScrollBarEnabled(false);
-        LinearLayout k5 = new LinearLayout(this);
-        FrameLayout.LayoutParams p5 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p5.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k5.setLayoutParams(p5);
-        panelRoad.addView(k5);
+        LinearLayout roadRow = new LinearLayout(this);
+        FrameLayout.LayoutParams roadRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        roadRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        roadRow.setLayoutParams(roadRowParams);
+        panelRoad.addView(roadRow);
         panelRoad.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelRoad);
-        for (int i=0; i<12; i++){addRoadThumb(k5,i);}
+        for (int i=0; i<12; i++){addRoadThumb(roadRow,i);}
 
         panelSpace = new HorizontalScrollView(this);
         panelSpace.setHorizontalScrollBarEnabled(false);
-        LinearLayout k6 = new LinearLayout(this);
-        FrameLayout.LayoutParams p6 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p6.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k6.setLayoutParams(p6);
-        panelSpace.addView(k6);
+        LinearLayout spaceRow = new LinearLayout(this);
+        FrameLayout.LayoutParams spaceRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        spaceRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        spaceRow.setLayoutParams(spaceRowParams);
+        panelSpace.addView(spaceRow);
         panelSpace.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelSpace);
-        for (int i=0; i<37; i++){addSpaceThumb(k6,i);}
+        for (int i=0; i<37; i++){addSpaceThumb(spaceRow,i);}
 
         panelTemp = new HorizontalScrollView(this);
         panelTemp.setHorizontalScrollBarEnabled(false);
-        LinearLayout k7 = new LinearLayout(this);
-        FrameLayout.LayoutParams p7 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p7.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k7.setLayoutParams(p7);
-        panelTemp.addView(k7);
+        LinearLayout tempRow = new LinearLayout(this);
+        FrameLayout.LayoutParams tempRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        tempRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        tempRow.setLayoutParams(tempRowParams);
+        panelTemp.addView(tempRow);
         panelTemp.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelTemp);
-        for (int i=0; i<8; i++){addTempThumb(k7,i);}
+        for (int i=0; i<8; i++){addTempThumb(tempRow,i);}
 
         panelWater = new HorizontalScrollView(this);
         panelWater.setHorizontalScrollBarEnabled(false);
-        LinearLayout k8 = new LinearLayout(this);
-        FrameLayout.LayoutParams p8 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p8.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k8.setLayoutParams(p8);
-        panelWater.addView(k8);
+        LinearLayout waterRow = new LinearLayout(this);
+        FrameLayout.LayoutParams waterRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        waterRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        waterRow.setLayoutParams(waterRowParams);
+        panelWater.addView(waterRow);
         panelWater.setBackgroundColor(Color.parseColor("#ffffff"));
         panelContainer.addView(panelWater);
-        for (int i=0; i<20; i++){addWaterThumb(k8,i);}
+        for (int i=0; i<20; i++){addWaterThumb(waterRow,i);}
 
-        saveButton = (ImageView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonSave);
-        backButton = (ImageView) findViewById(auto.photo.backgroundchanger.editor.R.id.buttonBackEditor);
+        saveButton = findViewById(R.id.buttonSave);
+        backButton = findViewById(R.id.buttonBackEditor);
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Edit state is dropped before capturing so the selected sticker is not drawn in
@@ -614,9 +617,9 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         // (screenWidth * 5) / 5 equals screenWidth, so the canvas is square: 1080 wide gives 1080
         // x 1080. captureView saves exactly this size.
         this.canvasLayer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (screenWidth * 5) / 5));
-        this.canvasLayer.setBackgroundColor(-12303292);
+        this.canvasLayer.setBackgroundColor(Color.DKGRAY);
         // Shifts the canvas down by a tenth of the screen height, 192 px at 1920.
-        this.canvasLayer.setY((float) (screenHeight / 10));
+        this.canvasLayer.setY(screenHeight / 10);
         contentLayer.addView(this.canvasLayer);
 
         this.backgroundImage = new ImageView(this);
@@ -684,42 +687,42 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         panelSticker = new HorizontalScrollView(this);
         panelSticker.setHorizontalScrollBarEnabled(false);
 
-        LinearLayout k9 = new LinearLayout(this);
-        FrameLayout.LayoutParams p9 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p9.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k9.setLayoutParams(p9);
-        panelSticker.addView(k9);
+        LinearLayout stickerRow = new LinearLayout(this);
+        FrameLayout.LayoutParams stickerRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        stickerRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        stickerRow.setLayoutParams(stickerRowParams);
+        panelSticker.addView(stickerRow);
         panelContainer.addView(panelSticker);
         // Indexes 0 to 30, so the assets need sticker_0.png to sticker_30.png.
-        for (int i=0; i<31; i++){addStickerThumb(k9,i);}
+        for (int i=0; i<31; i++){addStickerThumb(stickerRow,i);}
         panelSticker.setVisibility(View.GONE);
 
         panelEcho = new HorizontalScrollView(this);
         panelEcho.setHorizontalScrollBarEnabled(false);
-        LinearLayout k10 = new LinearLayout(this);
-        FrameLayout.LayoutParams p10 = new FrameLayout.LayoutParams((FrameLayout.LayoutParams.WRAP_CONTENT), (int) ((double) screenHeight * 0.12));
-        p10.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
-        k10.setLayoutParams(p10);
-        panelEcho.addView(k10);
+        LinearLayout echoRow = new LinearLayout(this);
+        FrameLayout.LayoutParams echoRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.12));
+        echoRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        echoRow.setLayoutParams(echoRowParams);
+        panelEcho.addView(echoRow);
         panelEcho.setVisibility(View.GONE);
         panelContainer.addView(panelEcho);
-        for (int i=0; i<60; i++){addEchoThumb(k10,i);}
+        for (int i=0; i<60; i++){addEchoThumb(echoRow,i);}
 
-        catalogLayout = (FrameLayout) findViewById(auto.photo.backgroundchanger.editor.R.id.layoutCatalo);
-        btnAnimal = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnanimal);
-        btnMoon = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnmoon);
-        btnNatural = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnnatural);
-        btnBeach = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnbeach);
-        btnRoad = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnroad);
-        btnSpace = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnspace);
-        btnAbs = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnabs);
-        btnFall = (Button)findViewById(auto.photo.backgroundchanger.editor.R.id.btnfall);
+        catalogLayout = findViewById(R.id.layoutCatalo);
+        btnAnimal = findViewById(R.id.btnanimal);
+        btnMoon = findViewById(R.id.btnmoon);
+        btnNatural = findViewById(R.id.btnnatural);
+        btnBeach = findViewById(R.id.btnbeach);
+        btnRoad = findViewById(R.id.btnroad);
+        btnSpace = findViewById(R.id.btnspace);
+        btnAbs = findViewById(R.id.btnabs);
+        btnFall = findViewById(R.id.btnfall);
         btnAnimal.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 resetCatalogButtons();
                 btnAnimal.setBackground(getResources().getDrawable(2131165321));
-                btnAnimal.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnAnimal.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.VISIBLE);
                 panelMoon.setVisibility(View.GONE);
                 panelBeach.setVisibility(View.GONE);
@@ -735,7 +738,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 resetCatalogButtons();
                 btnMoon.setBackground(getResources().getDrawable(2131165321));
-                btnMoon.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnMoon.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.GONE);
                 panelMoon.setVisibility(View.VISIBLE);
                 panelBeach.setVisibility(View.GONE);
@@ -751,7 +754,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 resetCatalogButtons();
                 btnNatural.setBackground(getResources().getDrawable(2131165321));
-                btnNatural.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnNatural.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.GONE);
                 panelMoon.setVisibility(View.GONE);
                 panelBeach.setVisibility(View.GONE);
@@ -767,7 +770,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 resetCatalogButtons();
                 btnBeach.setBackground(getResources().getDrawable(2131165321));
-                btnBeach.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnBeach.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.GONE);
                 panelMoon.setVisibility(View.GONE);
                 panelBeach.setVisibility(View.VISIBLE);
@@ -783,7 +786,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 resetCatalogButtons();
                 btnRoad.setBackground(getResources().getDrawable(2131165321));
-                btnRoad.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnRoad.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.GONE);
                 panelMoon.setVisibility(View.GONE);
                 panelBeach.setVisibility(View.GONE);
@@ -799,7 +802,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 resetCatalogButtons();
                 btnSpace.setBackground(getResources().getDrawable(2131165321));
-                btnSpace.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnSpace.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.GONE);
                 panelMoon.setVisibility(View.GONE);
                 panelBeach.setVisibility(View.GONE);
@@ -815,7 +818,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 resetCatalogButtons();
                 btnAbs.setBackground(getResources().getDrawable(2131165321));
-                btnAbs.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnAbs.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.GONE);
                 panelMoon.setVisibility(View.GONE);
                 panelBeach.setVisibility(View.GONE);
@@ -831,7 +834,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             public void onClick(View v){
                 resetCatalogButtons();
                 btnFall.setBackground(getResources().getDrawable(2131165321));
-                btnFall.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.white));
+                btnFall.setTextColor(getResources().getColor(R.color.white));
                 panelGeneral.setVisibility(View.GONE);
                 panelMoon.setVisibility(View.GONE);
                 panelBeach.setVisibility(View.GONE);
@@ -859,16 +862,16 @@ public class InsertBackground11Activity extends ShareBaseActivity {
      * tapped.
      */
     private void resetIconColors() {
-        backgroundIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        galleryIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        colorIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        stickerIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        undoIcon.setColorFilter(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        backgroundLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        galleryLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        colorLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        stickerLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        undoLabel.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
+        backgroundIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        galleryIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        colorIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        stickerIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        textIcon.setColorFilter(getResources().getColor(R.color.tint1));
+        backgroundLabel.setTextColor(getResources().getColor(R.color.tint1));
+        galleryLabel.setTextColor(getResources().getColor(R.color.tint1));
+        colorLabel.setTextColor(getResources().getColor(R.color.tint1));
+        stickerLabel.setTextColor(getResources().getColor(R.color.tint1));
+        textLabel.setTextColor(getResources().getColor(R.color.tint1));
     }
 
     /**
@@ -891,22 +894,22 @@ public class InsertBackground11Activity extends ShareBaseActivity {
      * Returns all category buttons to the unselected look before one is highlighted again.
      */
     private void resetCatalogButtons() {
-        btnMoon.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnMoon.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        btnAnimal.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnAnimal.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        btnNatural.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnNatural.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        btnBeach.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnBeach.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        btnRoad.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnRoad.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        btnSpace.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnSpace.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        btnAbs.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnAbs.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
-        btnFall.setBackground(getResources().getDrawable(auto.photo.backgroundchanger.editor.R.drawable.background_catalo));
-        btnFall.setTextColor(getResources().getColor(auto.photo.backgroundchanger.editor.R.color.tint1));
+        btnMoon.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnMoon.setTextColor(getResources().getColor(R.color.tint1));
+        btnAnimal.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnAnimal.setTextColor(getResources().getColor(R.color.tint1));
+        btnNatural.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnNatural.setTextColor(getResources().getColor(R.color.tint1));
+        btnBeach.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnBeach.setTextColor(getResources().getColor(R.color.tint1));
+        btnRoad.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnRoad.setTextColor(getResources().getColor(R.color.tint1));
+        btnSpace.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnSpace.setTextColor(getResources().getColor(R.color.tint1));
+        btnAbs.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnAbs.setTextColor(getResources().getColor(R.color.tint1));
+        btnFall.setBackground(getResources().getDrawable(R.drawable.background_catalo));
+        btnFall.setTextColor(getResources().getColor(R.color.tint1));
     }
 
     /**
@@ -923,7 +926,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
         if (bgDrawable != null) {
             bgDrawable.draw(c);
         } else {
-            c.drawColor(-1);
+            c.drawColor(Color.WHITE);
         }
         view.draw(c);
         return b;
@@ -940,17 +943,17 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             // distortion.
             ImageCropper.activity(selectedImageUri).setAspectRatio(5, 5).setGuidelines(CropImageView.Guidelines.ON).start(this);
         }
-        // 203 is the request code matched for the crop started above, and
+        // The crop started above comes back on its request code, and
         // ImageCropper.getActivityResult reads the outcome from data. If the result code is
-        // neither RESULT_OK nor 204, nothing changes.
-        if (requestCode == 203) {
+        // neither RESULT_OK nor the crop error, nothing changes.
+        if (requestCode == ImageCropper.CROP_REQUEST_CODE) {
             ImageCropper.CropResult cropResult = ImageCropper.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 this.lastImagePath = getPathFromUri(cropResult.getUri());
                 // The crop is fixed at 5:5, so scaling to 600 x 600 keeps the proportions.
                 // decodeFile must find a readable file at the path from getPathFromUri.
                 backgroundImage.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(lastImagePath), 600, 600, false));
-            } else if (resultCode == 204) {
+            } else if (resultCode == ImageCropper.CROP_ERROR_RESULT_CODE) {
                 Toast.makeText(this, "Can't crop photo: " + cropResult.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -985,7 +988,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
                 // %08x prints the full 32-bit ARGB value as 8 hex digits, negative ints included.
                 // For example, 0x80FF0000 becomes "#80ff0000", which Color.parseColor reads back
                 // as #AARRGGBB.
-                String hexColor = String.format("#%08x", Integer.valueOf(colorValue));
+                String hexColor = String.format("#%08x", colorValue);
                 // Clearing the bitmap lets the new background color show through the ImageView.
                 // Picking a thumbnail or a gallery image later puts a bitmap over it again.
                 InsertBackground11Activity.this.backgroundImage.setImageBitmap(null);
@@ -1018,7 +1021,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory());
                 sb.append("/temporary_new_cut_out_text_sample.png");
-                addTextSticker(BitmapFactory.decodeFile(sb.toString()));
+                addSticker(BitmapFactory.decodeFile(sb.toString()));
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("com.sample.cutout.bubble_id.true", false);
                 String storagePath = String.valueOf(Environment.getExternalStorageDirectory());
@@ -1114,7 +1117,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     /**
      * Used for the cutout loaded in onCreate. Its delete action shows a toast instead of removing
      * it, so this sticker stays on the canvas. Duplicating it creates an ordinary, deletable copy
-     * through addTextSticker.
+     * through addSticker.
      */
     private void addCutoutSticker(final Bitmap bitmap) {
         final StickerView sticker = new StickerView(this);
@@ -1130,24 +1133,23 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             }
 
             public void onDuplicate(StickerView view) {
-                addTextSticker(bitmap);
+                addSticker(bitmap);
             }
 
             public void onDeleteClick() {
                 Toast.makeText(InsertBackground11Activity.this.getApplicationContext(), "Not me >.<", Toast.LENGTH_SHORT).show();
             }
         });
-        this.canvasLayer.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        this.canvasLayer.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.items.add(sticker);
         selectSticker(sticker);
     }
 
     /**
      * Adds a bitmap as a movable sticker on top of everything in canvasLayer, records it in items,
-     * and selects it. The -1, -1 parameters are MATCH_PARENT on both sides, so the sticker view
-     * covers the whole canvas.
+     * and selects it. MATCH_PARENT on both sides makes the sticker view cover the whole canvas.
      */
-    public void addTextSticker(final Bitmap bitmap) {
+    public void addSticker(final Bitmap bitmap) {
         final StickerView sticker = new StickerView(this);
         sticker.setImageBitmap(bitmap);
         sticker.setOperationListener(new StickerView.StickerListener() {
@@ -1161,7 +1163,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
             }
 
             public void onDuplicate(StickerView view) {
-                addTextSticker(bitmap);
+                addSticker(bitmap);
             }
 
             public void onDeleteClick() {
@@ -1170,7 +1172,7 @@ public class InsertBackground11Activity extends ShareBaseActivity {
                 InsertBackground11Activity.this.canvasLayer.removeView(sticker);
             }
         });
-        this.canvasLayer.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        this.canvasLayer.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.items.add(sticker);
         selectSticker(sticker);
     }
@@ -1193,13 +1195,13 @@ public class InsertBackground11Activity extends ShareBaseActivity {
     private static String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     /**
-     * Asks for both storage permissions when the write check returns anything but 0. The request
+     * Asks for both storage permissions when the write permission is not granted. The request
      * does not wait for an answer, so onCreate goes on reading external storage before the user
      * replies.
      */
     public static void requestStoragePermission(Activity activity) {
         int writeExternalPermissionAccess = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (writeExternalPermissionAccess != 0) {
+        if (writeExternalPermissionAccess != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
