@@ -145,47 +145,47 @@ public class  Textactivity extends ShareBaseActivity
 		Display display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
-		layoutView = (FrameLayout) findViewById(R.id.layout_view);
+		layoutView = findViewById(R.id.layout_view);
 		backgroundImage = new ImageView(this);
 		backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The background is a square, screenWidth on both sides. FIT_XY stretches any asset to
 		// fill it.
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(this.screenWidth, this.screenWidth);
-		int id_background = getIntent().getIntExtra("id_background_behind_text", 0);
+		int backgroundId = getIntent().getIntExtra("id_background_behind_text", 0);
 		// Moves the square up by (w - 3w/4) / 2, i.e. w/8, so its middle lines up with a 4:3 band.
 		// With w = 1080 that is (1080 - 810) / 2 = 135, giving y = -135. The integer division runs
 		// before the negation.
 		backgroundImage.setY(-(this.screenWidth - this.screenWidth * 3 / 4) / 2);
 		backgroundImage.setX(0);
 		backgroundImage.setLayoutParams(params);
-		Bitmap backgoundBitmap = loadAssetBitmap(this,
-				"Background/background_" + id_background + ".jpg");
-		backgroundImage.setImageBitmap(backgoundBitmap);
-		previewText = (TextView) findViewById(R.id.myText);
+		Bitmap backgroundBitmap = loadAssetBitmap(this,
+				"Background/background_" + backgroundId + ".jpg");
+		backgroundImage.setImageBitmap(backgroundBitmap);
+		previewText = findViewById(R.id.myText);
 		// The starting font is 19, and the font list marks the same one.
 		selectedFontIndex = 19;
-		Typeface type = Typeface.createFromAsset(getAssets(), "font/font" + selectedFontIndex + ".ttf");
+		Typeface type = Typeface.createFromAsset(getAssets(), NAME_FOLDER_FONT + ST_NAME_FONT + selectedFontIndex + FORMAT_FONT);
 		previewText.setTypeface(type);
 
 
 
-		shadowXSeekBar = (SeekBar)findViewById(R.id.shadowx);
-		shadowYSeekBar = (SeekBar)findViewById(R.id.shadowy);
-		shadowBlurSeekBar = (SeekBar)findViewById(R.id.shadow);
-		sizeSeekBar = (SeekBar)findViewById(R.id.size);
-		alignLayout = (LinearLayout)findViewById(R.id.align);
-		fontListLayout = (LinearLayout)findViewById(R.id.listviewll);
+		shadowXSeekBar = findViewById(R.id.shadowx);
+		shadowYSeekBar = findViewById(R.id.shadowy);
+		shadowBlurSeekBar = findViewById(R.id.shadow);
+		sizeSeekBar = findViewById(R.id.size);
+		alignLayout = findViewById(R.id.align);
+		fontListLayout = findViewById(R.id.listviewll);
 		
 
-		colorIcon = (ImageView)findViewById(R.id.image_color);
-		shadowIcon = (ImageView)findViewById(R.id.image_shadow);
-		fontIcon = (ImageView)findViewById(R.id.image_font);
-		gravityIcon = (ImageView)findViewById(R.id.image_gravity);
+		colorIcon = findViewById(R.id.image_color);
+		shadowIcon = findViewById(R.id.image_shadow);
+		fontIcon = findViewById(R.id.image_font);
+		gravityIcon = findViewById(R.id.image_gravity);
 		
-		colorLabel = (TextView)findViewById(R.id.ttcolor);
-		shadowLabel = (TextView)findViewById(R.id.ttshadow);
-		fontLabel = (TextView)findViewById(R.id.ttfont);
-		gravityLabel = (TextView)findViewById(R.id.ttgravity);
+		colorLabel = findViewById(R.id.ttcolor);
+		shadowLabel = findViewById(R.id.ttshadow);
+		fontLabel = findViewById(R.id.ttfont);
+		gravityLabel = findViewById(R.id.ttgravity);
 		
 		shadowXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
@@ -270,7 +270,7 @@ public class  Textactivity extends ShareBaseActivity
 		});
 		
 		
-		colorButton = (LinearLayout)findViewById(R.id.iv_color);
+		colorButton = findViewById(R.id.iv_color);
 		colorButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -286,7 +286,7 @@ public class  Textactivity extends ShareBaseActivity
 			}
 		});
 
-		shadowButton = (LinearLayout)findViewById(R.id.iv_shadow);
+		shadowButton = findViewById(R.id.iv_shadow);
 		shadowButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -300,7 +300,7 @@ public class  Textactivity extends ShareBaseActivity
 			}
 		});
 		
-		fontButton = (LinearLayout)findViewById(R.id.iv_font);
+		fontButton = findViewById(R.id.iv_font);
 		fontButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -314,7 +314,7 @@ public class  Textactivity extends ShareBaseActivity
 			}
 		});
 		
-		gravityButton = (LinearLayout)findViewById(R.id.iv_gravity);
+		gravityButton = findViewById(R.id.iv_gravity);
 		gravityButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -328,14 +328,14 @@ public class  Textactivity extends ShareBaseActivity
 		});
 
 
-		alignLeftIcon = (ImageView)findViewById(R.id.l1);
-		alignCenterIcon = (ImageView)findViewById(R.id.l2);
-		alignRightIcon = (ImageView)findViewById(R.id.l3);
+		alignLeftIcon = findViewById(R.id.l1);
+		alignCenterIcon = findViewById(R.id.l2);
+		alignRightIcon = findViewById(R.id.l3);
 		
 		// Centre is marked at start-up.
 		alignCenterIcon.setImageResource(R.drawable.align);
 		
-		alignLeftButton = (ImageView)findViewById(R.id.left);
+		alignLeftButton = findViewById(R.id.left);
 		alignLeftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -348,7 +348,7 @@ public class  Textactivity extends ShareBaseActivity
 			}
 		});
 		
-		alignCenterButton = (ImageView)findViewById(R.id.center);
+		alignCenterButton = findViewById(R.id.center);
 		alignCenterButton.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -362,7 +362,7 @@ public class  Textactivity extends ShareBaseActivity
 			}
 		});
 		
-		alignRightButton = (ImageView)findViewById(R.id.right);
+		alignRightButton = findViewById(R.id.right);
 		alignRightButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -374,7 +374,7 @@ public class  Textactivity extends ShareBaseActivity
 		});
 		
 
-		saveButton = (ImageView)findViewById(R.id.iv_save);
+		saveButton = findViewById(R.id.iv_save);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -393,7 +393,7 @@ public class  Textactivity extends ShareBaseActivity
 		});
 		
 		
-		backButton = (ImageView)findViewById(R.id.iv_Back);
+		backButton = findViewById(R.id.iv_Back);
 		backButton.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -405,19 +405,19 @@ public class  Textactivity extends ShareBaseActivity
 		
 		
 		
-		fontList = (HorizontalListView)findViewById(R.id.listview);
+		fontList = findViewById(R.id.listview);
 		fontList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
-				selectedFontIndex = arg2;
+				selectedFontIndex = position;
 				// Redraws the rows so the highlight moves to the new selection.
 				fontAdapter.notifyDataSetChanged();
 				
 				// Builds "font/font" + index + ".ttf", e.g. position 3 gives "font/font3.ttf".
 				// Every index below getCount needs both this font and a matching thumbnail.
-				Typeface type = Typeface.createFromAsset(getAssets(), NAME_FOLDER_FONT + ST_NAME_FONT + arg2 + FORMAT_FONT);
+				Typeface type = Typeface.createFromAsset(getAssets(), NAME_FOLDER_FONT + ST_NAME_FONT + position + FORMAT_FONT);
 				previewText.setTypeface(type);
 			}
 		});
@@ -425,7 +425,7 @@ public class  Textactivity extends ShareBaseActivity
 
 		fontList.setBackgroundColor(Color.parseColor("#eeeeee"));
 		
-		textInput = (EditText)findViewById(R.id.editText);
+		textInput = findViewById(R.id.editText);
 		textInput.addTextChangedListener(new TextWatcher() 
 		{
 			@Override
@@ -563,8 +563,8 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 		{
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View view = inflater.inflate(R.layout.viewitem_text, null);
-			ImageView img = (ImageView) view.findViewById(R.id.imageFrame);
-			frameSelect = (ImageView) view.findViewById(R.id.frameselect);
+			ImageView img = view.findViewById(R.id.imageFrame);
+			frameSelect = view.findViewById(R.id.frameselect);
 			resetColorTints();
 			fontLabel.setTextColor(getResources().getColor(R.color.white));
 			fontIcon.setColorFilter(getResources().getColor(R.color.white));
@@ -641,12 +641,12 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	 * Returns the path on success, "" if writing or closing fails, and null if the file cannot be
 	 * opened.
 	 */
-	public String saveBitmapToFile(Bitmap im){
+	public String saveBitmapToFile(Bitmap bitmap){
 		tempFile = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_text_sample.png");
 
 		try (FileOutputStream out = new FileOutputStream(tempFile)) {
 			try {
-				im.compress(Bitmap.CompressFormat.PNG, 100, out);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
 				scanMediaFile(tempFile.toString());
@@ -750,8 +750,7 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	{
 		try (InputStream inputStream = context.getAssets().open(name))
 		{
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			return bitmap;
+			return BitmapFactory.decodeStream(inputStream);
 		}
 		catch (IOException e)
 		{
@@ -763,7 +762,7 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 		int permissionState = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// If storage permission is not given then request for External Storage Permission
-		if (permissionState != 0) {
+		if (permissionState != PermissionChecker.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(activity, storagePermissions, 1);
 		}
 	}
