@@ -83,7 +83,7 @@ public class GalleryActivity extends AdBaseActivity {
      * Chooses what reloadData refreshes: false means the album list, true means the photos of
      * selectedAlbum.
      */
-    public boolean reloadPending = false;
+    public boolean reloadTargetsPhotos = false;
 
     private ImageView backButton;
     public int selectedCount;
@@ -120,7 +120,7 @@ public class GalleryActivity extends AdBaseActivity {
         }
 
         loadAds();
-        loadBannerAd((FrameLayout) findViewById(R.id.adMobView), 2, 1, 3);
+        loadBannerAd(findViewById(R.id.adMobView), 2, 1, 3);
 
         backButton = findViewById(R.id.iv_Back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -130,11 +130,11 @@ public class GalleryActivity extends AdBaseActivity {
             }
         });
 
-        this.rootLayout = (FrameLayout) findViewById(R.id.layout_album_select);
+        this.rootLayout = findViewById(R.id.layout_album_select);
         // Defaults to 10 when the caller sends no "limit" extra.
         SelectionConfig.limit = intent.getIntExtra("limit", 10);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar_album_select);
-        setView((FrameLayout) findViewById(R.id.layout_album_select));
+        this.progressBar = findViewById(R.id.progress_bar_album_select);
+        setView(findViewById(R.id.layout_album_select));
 
         buildLayout();
         setView(rootLayout);
@@ -228,11 +228,11 @@ public class GalleryActivity extends AdBaseActivity {
         }
 
         /**
-         * Same pattern as the photo observer, for the album list. It resets reloadPending so a
-         * fresh observer starts on the album list.
+         * Same pattern as the photo observer, for the album list. It resets reloadTargetsPhotos
+         * so a fresh observer starts on the album list.
          */
         public void initAlbumObserver() {
-            reloadPending = false;
+            reloadTargetsPhotos = false;
             albumHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -298,7 +298,7 @@ public class GalleryActivity extends AdBaseActivity {
         public void reloadData() {
             // The handlers are created in onStart and cleared in onStop, so this must only run
             // between the two.
-            if (!reloadPending) {
+            if (!reloadTargetsPhotos) {
                 Message msg = albumHandler.obtainMessage();
                 msg.what = MSG_RELOAD_DATA;
                 msg.sendToTarget();
@@ -311,13 +311,13 @@ public class GalleryActivity extends AdBaseActivity {
 
         /**
          * Observers and handlers are recreated on every start because onStop discards them.
-         * reloadPending is reset so returning to the screen reloads the album list.
+         * reloadTargetsPhotos is reset so returning to the screen reloads the album list.
          */
         public void onStart() {
             super.onStart();
             initAlbumObserver();
             initPhotoObserver();
-            reloadPending = false;
+            reloadTargetsPhotos = false;
             requestReload();
         }
 
@@ -495,17 +495,17 @@ public class GalleryActivity extends AdBaseActivity {
          * container of equal size. Only one of the two containers is shown at a time.
          */
         public void buildLayout() {
-            FrameLayout topImageCOntainer = new FrameLayout(getApplicationContext());
+            FrameLayout topImageContainer = new FrameLayout(getApplicationContext());
             // Banner height is width * 200 / 1440, e.g. 1080 px wide gives 150 px.
-            FrameLayout.LayoutParams topLayoutContainerParam = new FrameLayout.LayoutParams(SplashStart_Activity.screenWidth,
+            FrameLayout.LayoutParams topImageParams = new FrameLayout.LayoutParams(SplashStart_Activity.screenWidth,
                     SplashStart_Activity.screenWidth * 200 / 1440);
-            topLayoutContainerParam.gravity = Gravity.TOP;
-            topImageCOntainer.setLayoutParams(topLayoutContainerParam);
-            rootLayout.addView(topImageCOntainer);
+            topImageParams.gravity = Gravity.TOP;
+            topImageContainer.setLayoutParams(topImageParams);
+            rootLayout.addView(topImageContainer);
             ImageView topImage = new ImageView(this);
-            topImage.setLayoutParams(topLayoutContainerParam);
+            topImage.setLayoutParams(topImageParams);
             Glide.with(GalleryActivity.this).load(Uri.parse("file:///android_asset/icon/image_top_list.png")).into(topImage);
-            topImageCOntainer.addView(topImage);
+            topImageContainer.addView(topImage);
 
             albumContainer = new FrameLayout(this);
             // Screen height minus the banner height, e.g. 1920 - 150 = 1770 px.
@@ -518,13 +518,13 @@ public class GalleryActivity extends AdBaseActivity {
             rootLayout.addView(albumContainer);
             albumList = new ListView(getApplicationContext());
 
-            titleView = (TextView) findViewById(R.id.title);
+            titleView = findViewById(R.id.title);
             // Switches to the photo view for the tapped album. Photos are later matched by this
             // name, while albums are listed by bucket id.
             albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     selectedAlbum = albums.get(position).name;
-                    reloadPending = true;
+                    reloadTargetsPhotos = true;
                     if (selectedAlbum != null) {
                         albumContainer.setVisibility(View.INVISIBLE);
                         photoContainer.setVisibility(View.VISIBLE);
@@ -535,9 +535,10 @@ public class GalleryActivity extends AdBaseActivity {
             });
             albumList.setVerticalScrollBarEnabled(false);
             albumList.setDividerHeight(0);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(SplashStart_Activity.screenWidth, -2);
-            lp.gravity = Gravity.TOP;
-            albumList.setLayoutParams(lp);
+            FrameLayout.LayoutParams albumListParams = new FrameLayout.LayoutParams(SplashStart_Activity.screenWidth,
+                    FrameLayout.LayoutParams.WRAP_CONTENT);
+            albumListParams.gravity = Gravity.TOP;
+            albumList.setLayoutParams(albumListParams);
 
             albumContainer.addView(albumList);
 
@@ -549,9 +550,10 @@ public class GalleryActivity extends AdBaseActivity {
             photoContainer.setLayoutParams(photoContainerParams);
             rootLayout.addView(photoContainer);
             photoGrid = new GridView(this);
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-2, -2);
-            lp2.gravity = Gravity.TOP | Gravity.LEFT;
-            photoGrid.setLayoutParams(lp2);
+            FrameLayout.LayoutParams photoGridParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            photoGridParams.gravity = Gravity.TOP | Gravity.LEFT;
+            photoGrid.setLayoutParams(photoGridParams);
             photoContainer.addView(photoGrid);
             photoContainer.setVisibility(View.INVISIBLE);
             photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -568,17 +570,13 @@ public class GalleryActivity extends AdBaseActivity {
                         // this activity's caller.
                         startActivityForResultWithAd(intent, 110, 2, 1, 3);
                         } else {
-                        Toast toastAlbumone = Toast.makeText(getApplicationContext(), "Can't select photo", Toast.LENGTH_SHORT);
-                        toastAlbumone.show();
+                        Toast.makeText(getApplicationContext(), "Can't select photo", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        Toast toastAlbumtwo = Toast.makeText(getApplicationContext(), "Can't select photo", Toast.LENGTH_SHORT);
-                        toastAlbumtwo.show();
+                        Toast.makeText(getApplicationContext(), "Can't select photo", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
-                FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(-2, -2);
-                lp3.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
         }
 
@@ -617,7 +615,7 @@ public class GalleryActivity extends AdBaseActivity {
          * Sets the flag so that reloadData targets the photo handler.
          */
         public void reloadPhotos() {
-            this.reloadPending = true;
+            this.reloadTargetsPhotos = true;
             requestReload();
         }
 

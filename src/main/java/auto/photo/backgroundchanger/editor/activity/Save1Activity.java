@@ -44,10 +44,10 @@ public class Save1Activity extends ShareBaseActivity implements View.OnClickList
         setContentView(R.layout.act_share);
 
 
-        loadBannerAd((FrameLayout) findViewById(R.id.adMobView), 2, 1, 3);
+        loadBannerAd(findViewById(R.id.adMobView), 2, 1, 3);
 
-        shareBottomBar = (LinearLayout) findViewById(R.id.bottom);
-        homeButton = (ImageView) findViewById(R.id.ivHome);
+        shareBottomBar = findViewById(R.id.bottom);
+        homeButton = findViewById(R.id.ivHome);
 
         closeButton = findViewById(R.id.colse);
 
@@ -129,8 +129,7 @@ public class Save1Activity extends ShareBaseActivity implements View.OnClickList
                     startActivity(i);
                     return;
                 } catch (Exception e) {
-                    Toast makeText = Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG);
-                    makeText.show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.instagram:
@@ -139,8 +138,7 @@ public class Save1Activity extends ShareBaseActivity implements View.OnClickList
                     startActivity(i);
                     return;
                 } catch (Exception e) {
-                    Toast makeText = Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG);
-                    makeText.show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.more: {
