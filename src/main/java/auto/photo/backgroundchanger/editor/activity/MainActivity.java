@@ -546,8 +546,8 @@ public class MainActivity extends ShareBaseActivity {
         }
         if (requestCode == ImageCropper.CROP_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                // The crop request carries the crop result, and a crop that does not return OK finishes the
-                // editor. The file path is read from the "_data" column.
+                // The crop request carries the crop result, and a crop that does not return OK
+                // finishes the editor. The file path is read from the "_data" column.
                 imagePath = getRealPathFromUri(ImageCropper.getActivityResult(data).getUri());
 
                 currentBitmap = BitmapFactory.decodeFile(imagePath);
@@ -586,7 +586,8 @@ public class MainActivity extends ShareBaseActivity {
                 finish();
             }
         }
-        // An image picked on request 1 goes through the same 4:5 crop, so it comes back on the crop request.
+        // An image picked on request 1 goes through the same 4:5 crop, so it comes back on the crop
+        // request.
         if (resultCode == RESULT_OK && requestCode == 1) {
             Uri selectedImageUri = data.getData();
             Log.d("URI VAL", "selectedImageUri = " + selectedImageUri.toString());
